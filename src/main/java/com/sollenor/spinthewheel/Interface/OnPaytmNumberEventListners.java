@@ -1,0 +1,5 @@
+package com.sollenor.spinthewheel.Interface;
+
+public interface OnPaytmNumberEventListners {
+    public void onPaytmNumber();
+}

@@ -1,0 +1,37 @@
+package com.sollenor.spinthewheel.Model;
+
+public class YellowBallResultModel {
+    String user_id;
+    String user_name;
+    String position;
+    String total_yellow_ball;
+    String winner;
+
+    public YellowBallResultModel(String user_id, String user_name, String position, String total_yellow_ball, String winner) {
+        this.user_id = user_id;
+        this.user_name = user_name;
+        this.position = position;
+        this.total_yellow_ball = total_yellow_ball;
+        this.winner = winner;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public String getTotal_yellow_ball() {
+        return total_yellow_ball;
+    }
+
+    public String getWinner() {
+        return winner;
+    }
+}
