@@ -1191,22 +1191,22 @@ public class BossKaBossFragment extends Fragment {
                         if(YoDB.getPref().read("gameid","").isEmpty()){
                             // For First Time Only
                             YoDB.getPref().write("gameid","",GameId);
+                            YoDB.getPref().write("chance0","","active");
                             YoDB.getPref().write("chance1","","active");
                             YoDB.getPref().write("chance2","","active");
                             YoDB.getPref().write("chance3","","active");
                             YoDB.getPref().write("chance4","","active");
                             YoDB.getPref().write("chance5","","active");
-                            YoDB.getPref().write("chance6","","active");
                         }else{
                             if(!YoDB.getPref().read("gameid","").equalsIgnoreCase(GameId)){
                                 // Use This For Game id Change
                                 YoDB.getPref().write("gameid","",GameId);
+                                YoDB.getPref().write("chance0","","active");
                                 YoDB.getPref().write("chance1","","active");
                                 YoDB.getPref().write("chance2","","active");
                                 YoDB.getPref().write("chance3","","active");
                                 YoDB.getPref().write("chance4","","active");
                                 YoDB.getPref().write("chance5","","active");
-                                YoDB.getPref().write("chance6","","active");
                             }
                         }
                     } else {

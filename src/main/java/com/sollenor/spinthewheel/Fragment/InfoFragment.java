@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenor.spinthewheel.Adapter.InfoAdapter;
 import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.DrawerActivity;
 import com.sollenor.spinthewheel.R;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Terms page. It sets the title and inflates the layout.
+ * Terms page. It sets the title and lists its entries.
  */
 public class InfoFragment extends Fragment {
 
@@ -54,8 +56,11 @@ public class InfoFragment extends Fragment {
     }
 
     private void GetInfo() {
+        rvInfo.setAdapter(new InfoAdapter(getActivity(), Info));
     }
 
     private void initView(View view) {
+        rvInfo = view.findViewById(R.id.rvInfo);
+        rvInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import com.sollenor.spinthewheel.Activity.Splash1Activity;
+import com.sollenor.spinthewheel.Activity.SplashActivity;
 import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.R;
 
@@ -77,7 +77,7 @@ public class LogoutFragment extends Fragment {
 
                 // finish() only requests closing, so getActivity() still returns the activity when
                 // the player is created below.
-                mIntent = new Intent(getActivity(), Splash1Activity.class);
+                mIntent = new Intent(getActivity(), SplashActivity.class);
                 startActivity(mIntent);
                 getActivity().finish();
                 // The clip is created on every Yes press but played only when "gsound" reads "ON".

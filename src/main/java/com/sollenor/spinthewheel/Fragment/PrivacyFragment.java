@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenor.spinthewheel.Adapter.PrivacyPolicyAdapter;
 import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.DrawerActivity;
 import com.sollenor.spinthewheel.R;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Privacy Policy page. It sets the title and inflates the layout.
+ * Privacy Policy page. It sets the title and lists its entries.
  */
 public class PrivacyFragment extends Fragment {
 
@@ -58,8 +60,11 @@ public class PrivacyFragment extends Fragment {
     }
 
     private void GetInfo() {
+        rvPrivacy.setAdapter(new PrivacyPolicyAdapter(getActivity(), PrivacyPolicy));
     }
 
     private void initView(View view) {
+        rvPrivacy = view.findViewById(R.id.rvPrivacy);
+        rvPrivacy.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 }

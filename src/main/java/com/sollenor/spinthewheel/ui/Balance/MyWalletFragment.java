@@ -104,7 +104,7 @@ public class MyWalletFragment extends Fragment {
                     // The check trims, but the extra carries the text as typed, so " 250 " arrives
                     // as " 250 ".
                     intent.putExtra("amount", etPayAmount.getText().toString());
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
 
             }

@@ -242,7 +242,7 @@ public class MyProfileFragment extends Fragment {
                     // Hidden before parsing, so every status branch leaves it hidden. The catch
                     // block hides it as well.
                     progress.setVisibility(View.GONE);
-                    if (response.getString("status").equalsIgnoreCase("ture")){
+                    if (response.getString("status").equalsIgnoreCase("true")){
                         // Both the local write and the host callback read the views again, so they
                         // get the same trimmed values that were sent.
                         new UpdateProfileHelper(getActivity()).writeToDB(

@@ -135,6 +135,7 @@ public class HomeFragment extends Fragment {
         getGameHandlerBKB();
         getGameHandlerCB();
         onBtnClick();
+        setSwitch();
 
         return root;
     }
@@ -185,6 +186,8 @@ public class HomeFragment extends Fragment {
         tvCash=root.findViewById(R.id.tvCash);
         llCash=root.findViewById(R.id.llCash);
         tvMsg1=root.findViewById(R.id.tvMsg1);
+        switchSound=root.findViewById(R.id.switchSound);
+        ivVolume=root.findViewById(R.id.ivVolume);
         // A TextView with marquee ellipsizing scrolls only while selected, so this keeps the rules
         // text moving.
         tvMsg1.setSelected(true);
