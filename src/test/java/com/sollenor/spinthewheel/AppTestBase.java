@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.sollenor.spinthewheel.Activity.SplashActivity;
 import com.sollenor.spinthewheel.Application.YoDB;
@@ -138,8 +140,23 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The latest toast's text, for plain toasts and for the app's custom toasts alike. */
     protected static String latestToast() {
-        return ShadowToast.getTextOfLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View custom = toast.getView();
+        TextView message = custom == null ? null : custom.findViewById(R.id.tvTost_msg);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps an item of the navigation drawer, as a user does. */
+    protected static Fragment openDrawerItem(DrawerActivity activity, int itemId) {
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        idle(100);
+        return currentFragment(activity);
     }
 
     /** Calls the server stand-in directly, with form parameters given as name, value pairs. */
