@@ -18,7 +18,6 @@ import com.sollenor.spinthewheel.ui.Balance.WithdrawalFragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Withdrawal, the transaction tabs, referrals, offers and help, each from the drawer or home. */
 public class WalletPagesTest extends AppTestBase {
@@ -107,9 +106,7 @@ public class WalletPagesTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.ivCheck2).getVisibility());
     }
 
-    /** On a phone's height: on Robolectric's default 470dp screen the list gets no room below Share. */
     @Test
-    @Config(qualifiers = "h640dp")
     public void referralsShowCodeAndReferredUsersShareTheCodeUntilTheLimit() {
         DrawerActivity home = loginAs(newUser("Farah", ""));
         String code = YoDB.getPref().read("refferal_code", "");
