@@ -75,6 +75,17 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The state of the sound player that {@code owner} keeps in the named field. */
+    protected static ShadowMediaPlayer.State playerState(Object owner, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return shadowOf((android.media.MediaPlayer) f.get(owner)).getState();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
