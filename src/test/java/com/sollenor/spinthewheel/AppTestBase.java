@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,8 @@ public abstract class AppTestBase {
 
     protected static final GameServer SERVER = startServer();
     private static final AtomicInteger USERS = new AtomicInteger();
+    /** The controller of the activity that next() started last, to stop and restart it as the system does. */
+    protected static ActivityController<? extends Activity> started;
 
     private static GameServer startServer() {
         try {
@@ -101,10 +104,11 @@ public abstract class AppTestBase {
     /** Waits for the activity that {@code from} starts and runs it, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        started = Robolectric.buildActivity(expected, intent[0]).setup();
+        return (T) started.get();
     }
 
     /** Starts the launcher and lets the splash run its 15 s. */

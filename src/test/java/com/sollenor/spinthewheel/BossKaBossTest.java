@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
@@ -145,6 +146,10 @@ public class BossKaBossTest extends AppTestBase {
         for (int i = 0; i < rules.length(); i++) {
             assertEquals(rules.getJSONObject(i).getString("description"), ((TextView) rows.getChildAt(i)).getText().toString());
         }
+        openDrawerItem(drawer, R.id.nav_home);
+        idle(300);
+        assertEquals(ShadowMediaPlayer.State.END, playerState(about, "mplayerMusic"));
+        assertEquals(ShadowMediaPlayer.State.END, playerState(about, "mplayerBack"));
     }
 
     @Test
@@ -174,6 +179,62 @@ public class BossKaBossTest extends AppTestBase {
             assertTrue(text(rows.getChildAt(0), R.id.tvWinDate).startsWith(LocalDate.now().toString()));
         } finally {
             SERVER.setRoundSeconds(300);
+        }
+    }
+
+    @Test
+    public void playBeforeTheChancesLoadAsksForANumber() {
+        SERVER.setFailing("get_chances");
+        try {
+            DrawerActivity drawer = loginAs(newUser("Ira", ""));
+            click(home(drawer), R.id.btPlayBKB);
+            idle(100);
+            View v = currentFragment(drawer).requireView();
+            waitFor(() -> text(v, R.id.tvBKBGameTime).contains(" To "));
+            assertTooltip(v, R.id.btBKBPlay);
+        } finally {
+            SERVER.setFailing();
+        }
+    }
+
+    @Test
+    public void aScoreThatCannotBeSentSaysSoAndResetsTheBalls() {
+        View v = openBkb(loginAs(newUser("Jaya", "")));
+        chance(v, 0).performClick();
+        click(latestDialog().getWindow().getDecorView(), R.id.btOk);
+        waitFor(() -> "Success".equals(latestToast()));
+        click(v, R.id.btBKBPlay);
+        SERVER.setFailing("game_play_point");
+        try {
+            for (int i = 0; i < 3; i++) {
+                click(v, BALLS[i]);
+            }
+            waitFor(() -> "Invalid response from server".equals(latestToast()));
+            assertEquals("00", text(v, R.id.tvGP));
+            assertEquals(View.VISIBLE, v.findViewById(R.id.fl1).getVisibility());
+            click(v, R.id.ivBall1);
+            assertEquals("Please select any number to start the game.", latestToast());
+        } finally {
+            SERVER.setFailing();
+        }
+    }
+
+    @Test
+    public void leavingBkbEndsItsPollingAndFreesItsSounds() {
+        YoDB.getPref().write("gsound", "", "ON");
+        DrawerActivity drawer = loginAs(newUser("Kiran", ""));
+        View v = openBkb(drawer);
+        Fragment game = currentFragment(drawer);
+        click(v, R.id.btPrizeBreakup);
+        waitFor(() -> latestDialog().findViewById(R.id.rvBKBPriceBreakup) != null);
+        click(latestDialog().getWindow().getDecorView(), R.id.btOk);
+        Thread polling = ReflectionHelpers.getField(game, "t");
+        click(v, R.id.flGP);
+        idle(300);
+        waitFor(() -> !polling.isAlive());
+        for (String player : new String[]{"mplayer_yes_master", "mplayer_coin", "mplayer3", "mplayer_bullet_tone",
+                "mplayer_shot", "mplayerTimerFast", "mplayerTimerStart", "mplayer_excelent"}) {
+            assertEquals(player, ShadowMediaPlayer.State.END, playerState(game, player));
         }
     }
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.Fragment.AboutDKBFragment;
 import com.sollenor.spinthewheel.Fragment.DasKaBossFragment;
 import com.sollenor.spinthewheel.ui.Balance.BuyCoinFragment;
@@ -19,7 +22,10 @@ import com.sollenor.spinthewheel.ui.Balance.BuyCoinFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -279,6 +285,53 @@ public class ChotaBossTest extends AppTestBase {
         waitFor(() -> rules.getChildCount() == lines.length());
         for (int i = 0; i < lines.length(); i++) {
             assertEquals(lines.getJSONObject(i).getString("description"), text(rules.getChildAt(i), R.id.tvDesc));
+        }
+        Fragment about = currentFragment(activity);
+        openDrawerItem(activity, R.id.nav_home);
+        idle(300);
+        assertEquals(State.END, playerState(about, "mplayerMusic"));
+        assertEquals(State.END, playerState(about, "mplayerBack"));
+    }
+
+    @Test
+    public void anEntryBeforeTheRoundHasLoadedAsksToWait() {
+        SERVER.setFailing("get_game_details_10kb");
+        try {
+            DrawerActivity activity = loginAs(newUser("Jai", ""));
+            idle(1000);
+            click(currentFragment(activity).getView(), R.id.btPlayDKB);
+            idle(600);
+            waitFor(() -> !latestDialog().isShowing());
+            click(payDialog(currentFragment(activity).requireView()), R.id.btOk);
+            assertEquals("Fetching Data...Please Wait.", latestToast());
+        } finally {
+            SERVER.setFailing();
+        }
+    }
+
+    @Test
+    public void theTimerSoundsComeBackWithTheAppAndLeavingFreesThemAndThePolling() {
+        SERVER.setRoundSeconds(300); // a new round: its countdown ticks for minutes
+        YoDB.getPref().write("gsound", "", "ON");
+        DrawerActivity activity = loginAs(newUser("Kala", ""));
+        View v = playCb(activity, "100");
+        Fragment game = currentFragment(activity);
+        waitFor(() -> playerState(game, "mplayer3") == State.STARTED);
+        // as a phone's player, it refuses to start once stopped
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(game, "mplayer3")).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        started.pause().stop();
+        started.restart().start().resume();
+        waitFor(() -> playerState(game, "mplayer3") == State.STARTED);
+
+        click(v, R.id.ivPrizeBreakup);
+        waitFor(() -> latestDialog().findViewById(R.id.tvRedAmount) != null);
+        click(latestDialog().getWindow().getDecorView(), R.id.btOk);
+        Thread polling = ReflectionHelpers.getField(game, "t2");
+        click(v, R.id.flDKBGP);
+        idle(300);
+        waitFor(() -> !polling.isAlive());
+        for (String player : new String[]{"mplayer3", "mplayer_shot", "mplayerTimerFast", "mplayer_yes_master", "mplayer_coin", "mplayer_excelent"}) {
+            assertEquals(player, State.END, playerState(game, player));
         }
     }
 }

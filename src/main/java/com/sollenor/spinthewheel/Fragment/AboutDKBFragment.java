@@ -56,6 +56,18 @@ public class AboutDKBFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (MediaPlayer player : new MediaPlayer[]{mplayerBack, mplayerMusic}) {
+            // The clip that onStop starts frees its player when it ends
+            player.setOnCompletionListener(MediaPlayer::release);
+            if (!player.isPlaying()) {
+                player.release();
+            }
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_about_dkb, container, false);

@@ -1,5 +1,6 @@
 package com.sollenor.spinthewheel.Fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -135,9 +136,28 @@ public class BossKaBossFragment extends Fragment {
         try {
             mplayerTimerFast.stop();
             mplayer3.stop();
+            // Made ready again for the ticks of the next countdown
+            mplayer3.prepare();
             mplayerTimerStart.stop();
         }catch (Exception e){
 
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (t != null) {
+            t.interrupt();
+        }
+        for (MediaPlayer player : new MediaPlayer[]{mplayer_yes_master, mplayer_coin, mplayer3, mplayer_bullet_tone, mplayer_shot, mplayerTimerFast, mplayerTimerStart}) {
+            if (player != null) {
+                // A clip still playing, such as the one onStop starts, frees its player when it ends
+                player.setOnCompletionListener(MediaPlayer::release);
+                if (!player.isPlaying()) {
+                    player.release();
+                }
+            }
         }
     }
 
@@ -212,11 +232,18 @@ public class BossKaBossFragment extends Fragment {
         EndTimeSec = (EndTimeMin * 60) + Integer.parseInt(secf);
         Log.e("TimeGapMin", String.valueOf(GapTime));
         GapTime2 = EndTimeSec - CurTimeSec;
+        if (GapTime2 < 0) {
+            // The slot ends after midnight
+            GapTime2 += 24 * 60 * 60;
+        }
         Log.e("TimeGapSec", String.valueOf(GapTime2));
         if (GapTime2 == GapTime2) {
             if (EndTimeSec - CurTimeSec >= 0) {
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
                     try {
+                        if (mplayerTimerStart != null) {
+                            mplayerTimerStart.release();
+                        }
                         mplayerTimerStart = MediaPlayer.create(getActivity(), R.raw.timer_start);
                         mplayerTimerStart.start();
                     } catch (Exception e) {
@@ -243,6 +270,9 @@ public class BossKaBossFragment extends Fragment {
                     if (!TimerSecondMusic) {
                         if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
                             try {
+                                if (mplayerTimerFast != null) {
+                                    mplayerTimerFast.release();
+                                }
                                 mplayerTimerFast = MediaPlayer.create(getActivity(), R.raw.spin_bass);
                                 mplayerTimerFast.start();
                             } catch (Exception e) {
@@ -758,7 +788,9 @@ public class BossKaBossFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DatasetRecyclerView();
-                bkbBallAdapter.notifyDataSetChanged();
+                if (bkbBallAdapter != null) {
+                    bkbBallAdapter.notifyDataSetChanged();
+                }
                 if ((sendBallPos == 25)) {
                     Log.e("Ball pos", "25");
                     popUpCheck(v, "Please select any number first.");
@@ -774,7 +806,9 @@ public class BossKaBossFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DatasetRecyclerView();
-                bkbBallAdapter.notifyDataSetChanged();
+                if (bkbBallAdapter != null) {
+                    bkbBallAdapter.notifyDataSetChanged();
+                }
                 if ((sendBallPos == 25)) {
                     Log.e("Ball pos", "25");
                     popUpCheck(v, "Please select any number first.");
@@ -1114,6 +1148,14 @@ public class BossKaBossFragment extends Fragment {
 
             @Override
             public void onFetchFailure(String msg) {
+                setSpinFixedBall();
+                sendBallPos = 25;
+                playClick = false;
+                ballClick = 0;
+                visibibilityset();
+                tvGP.setText("00");
+                GPoint = 0;
+                CustomToast.showCustomTost(getActivity(), msg);
             }
         });
     }
@@ -1308,10 +1350,11 @@ public class BossKaBossFragment extends Fragment {
                     try {
                         while (!isInterrupted()) {
                             Thread.sleep(10000);
-                            if(getActivity() == null){
+                            Activity activity = getActivity();
+                            if(activity == null){
                                 return;
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DatasetRecyclerView();
@@ -1358,7 +1401,7 @@ public class BossKaBossFragment extends Fragment {
                                 StartStatusBKB = "active";
                             }
                         }
-                    } else if (newStatus.equalsIgnoreCase("success")) {
+                    } else if (newStatus.equalsIgnoreCase("error")) {
                         if (data.getString("data").equalsIgnoreCase("No players online")) {
                             tvOnline.setText("0 of " + max_player);
                         }
@@ -1397,9 +1440,10 @@ public class BossKaBossFragment extends Fragment {
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mplayer_excelent = MediaPlayer.create(getActivity(), R.raw.excellent);
                     if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")) {
+                        mplayer_excelent = MediaPlayer.create(getActivity(), R.raw.excellent);
                         mplayer_excelent.start();
+                        mplayer_excelent.setOnCompletionListener(MediaPlayer::release);
                     }
                     dialog.dismiss();
                 }

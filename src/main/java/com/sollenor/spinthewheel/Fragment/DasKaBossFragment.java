@@ -1,5 +1,6 @@
 package com.sollenor.spinthewheel.Fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
@@ -126,8 +127,27 @@ public class DasKaBossFragment extends Fragment {
         try {
             mplayerTimerFast.stop();
             mplayer3.stop();
+            // Made ready again for the ticks of the next countdown
+            mplayer3.prepare();
             mplayerTimerStart.stop();
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (t2 != null) {
+            t2.interrupt();
+        }
+        for (MediaPlayer player : new MediaPlayer[]{mplayer3, mplayer_shot, mplayerTimerFast, mplayer_yes_master, mplayer_coin}) {
+            if (player != null) {
+                // A clip still playing, such as the one onStop starts, frees its player when it ends
+                player.setOnCompletionListener(MediaPlayer::release);
+                if (!player.isPlaying()) {
+                    player.release();
+                }
+            }
         }
     }
 
@@ -441,6 +461,10 @@ public class DasKaBossFragment extends Fragment {
 
         Log.e("TimeGapMin", String.valueOf(GapTime));
         GapTime2 = EndTimeSec - CurTimeSec;
+        if (GapTime2 < 0) {
+            // The slot ends after midnight
+            GapTime2 += 24 * 60 * 60;
+        }
         Log.e("TimeGapSec", String.valueOf(GapTime2));
         //start the countdown timer
         countDownTimer = new CountDownTimer(GapTime2 * 1000, 1000) {
@@ -464,6 +488,9 @@ public class DasKaBossFragment extends Fragment {
                     if (!TimerSecondMusic) {
                         try {
                             if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                                if (mplayerTimerFast != null) {
+                                    mplayerTimerFast.release();
+                                }
                                 mplayerTimerFast = MediaPlayer.create(getActivity(), R.raw.spin_bass);
                                 mplayerTimerFast.start();
                                 TimerSecondMusic = true;
@@ -504,7 +531,6 @@ public class DasKaBossFragment extends Fragment {
                         showProgressD(false);
                         CustomToast.showCustomTost(getActivity(), "" + response.getString("data"));
                     }
-                    showProgressD(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showProgressD(false);
@@ -612,10 +638,11 @@ public class DasKaBossFragment extends Fragment {
                     try {
                         while (!isInterrupted()) {
                             Thread.sleep(10000);
-                            if (getActivity() == null) {
+                            Activity activity = getActivity();
+                            if (activity == null) {
                                 return;
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     getUserOnline(GameId);
@@ -667,7 +694,7 @@ public class DasKaBossFragment extends Fragment {
                             }
                         }
 
-                    } else if (response.getString("status").equalsIgnoreCase("success") && response.getString("data").equalsIgnoreCase("No players online")) {
+                    } else if (response.getString("status").equalsIgnoreCase("error") && response.getString("data").equalsIgnoreCase("No players online")) {
 
                         tvOnline.setText("0" + " of " + max_player);
                     } else {
@@ -745,7 +772,9 @@ public class DasKaBossFragment extends Fragment {
             btOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (Integer.parseInt(tvWallet.getText().toString()) < Integer.parseInt(tvPayAmount.getText().toString())) {
+                    if (amount == null) {
+                        CustomToast.showCustomTost(getActivity(), "Fetching Data...Please Wait.");
+                    } else if (Float.parseFloat(tvWallet.getText().toString()) < Float.parseFloat(tvPayAmount.getText().toString())) {
                         try {
                             if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
                                 mplayer_yes_master.start();
@@ -1084,6 +1113,7 @@ public class DasKaBossFragment extends Fragment {
                     if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
                         mplayer_excelent = MediaPlayer.create(getActivity(), R.raw.excellent);
                         mplayer_excelent.start();
+                        mplayer_excelent.setOnCompletionListener(MediaPlayer::release);
                     }
                 } catch (Exception e) {
                 }
