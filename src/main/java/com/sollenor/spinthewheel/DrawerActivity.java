@@ -155,12 +155,14 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
         yesBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mplayer_game_over = MediaPlayer.create(DrawerActivity.this, R.raw.quit_yes);
                 // Sound plays only when "gsound" reads "ON", ignoring case; a missing preference
                 // reads as "" and stays silent.
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                    mplayer_game_over = MediaPlayer.create(DrawerActivity.this, R.raw.quit_yes);
                     mplayer_game_over.start();
+                    mplayer_game_over.setOnCompletionListener(MediaPlayer::release);
                 }
+                dialog.dismiss();
                 finish();
             }
         });
@@ -169,9 +171,10 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
             @Override
             public void onClick(View v) {
                 doubleBackToExitPressedOnce = false;
-                mplayer_quit_no = MediaPlayer.create(DrawerActivity.this, R.raw.quit_no);
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                    mplayer_quit_no = MediaPlayer.create(DrawerActivity.this, R.raw.quit_no);
                     mplayer_quit_no.start();
+                    mplayer_quit_no.setOnCompletionListener(MediaPlayer::release);
                 }
                 dialog.dismiss();
             }

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private static final String TAG = "LoginActivity";
     boolean status = true;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     //app version get
     PackageInfo pInfo = null;
@@ -114,6 +114,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
                     mplayerBack = MediaPlayer.create(LoginActivity.this, R.raw.yes_master);
                     mplayerBack.start();
+                    mplayerBack.setOnCompletionListener(MediaPlayer::release);
                 }
                 CheckValidData();
             }
@@ -279,6 +280,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFetchFailure(String msg) {
                 if (!msg.isEmpty()) {
                     progress.setVisibility(View.GONE);
+                    showProgressD(false);
+                    Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -349,6 +352,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFetchFailure(String msg) {
                 if (!msg.isEmpty()) {
                     progress.setVisibility(View.GONE);
+                    showProgressD(false);
+                    Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -388,6 +393,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onFetchFailure(String msg) {
                 if (!msg.isEmpty()) {
                     progress.setVisibility(View.GONE);
+                    showProgressD(false);
+                    Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -414,7 +421,7 @@ public class LoginActivity extends AppCompatActivity {
     // Show Progress Dialog
     private void showProgressD(boolean action) {
         if (action) {
-            progressD = new ProgressDialog(this);
+            if (progressD == null) progressD = new ProgressDialog(this);
             progressD.setMessage("Please Wait!..");
             progressD.show();
         } else {

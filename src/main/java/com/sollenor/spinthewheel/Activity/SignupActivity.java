@@ -49,7 +49,7 @@ public class SignupActivity extends AppCompatActivity {
     private Intent mIntent;
     private static final String TAG = "SignUpActivity";
     //Regex for email
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     //sound
     private MediaPlayer mplayerBack;
@@ -110,6 +110,7 @@ public class SignupActivity extends AppCompatActivity {
                 if(YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")) {
                     mplayerBack = MediaPlayer.create(SignupActivity.this, R.raw.yes_master);
                     mplayerBack.start();
+                    mplayerBack.setOnCompletionListener(MediaPlayer::release);
                 }
                 CheckValidData();
             }

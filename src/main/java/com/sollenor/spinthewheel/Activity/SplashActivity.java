@@ -130,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
      * Otherwise the login screen opens and the splash finishes.
      */
     private void redirect() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!YoDB.getPref().read("email_id","").isEmpty() &&
@@ -177,6 +177,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
 
@@ -229,5 +231,12 @@ public class SplashActivity extends AppCompatActivity {
         mIntent = new Intent(this, DrawerActivity.class);
         startActivity(mIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mplayer != null) mplayer.release();
     }
 }
