@@ -28,6 +28,7 @@ public class AboutUsFragment extends Fragment {
             mplayerBack = MediaPlayer.create(getActivity(),
                     R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 

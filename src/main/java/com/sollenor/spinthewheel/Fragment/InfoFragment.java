@@ -37,6 +37,7 @@ public class InfoFragment extends Fragment {
             mplayerBack = MediaPlayer.create(getActivity(),
                     R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 

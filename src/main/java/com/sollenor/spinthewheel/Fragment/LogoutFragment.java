@@ -79,22 +79,25 @@ public class LogoutFragment extends Fragment {
                 // the player is created below.
                 mIntent = new Intent(getActivity(), SplashActivity.class);
                 startActivity(mIntent);
+                dialog.dismiss();
                 getActivity().finish();
-                // The clip is created on every Yes press but played only when "gsound" reads "ON".
-                mplayer_game_over = MediaPlayer.create(getActivity(),
-                        R.raw.quit_yes);
+                // The clip is created and played only when "gsound" reads "ON".
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                    mplayer_game_over = MediaPlayer.create(getActivity(),
+                            R.raw.quit_yes);
                     mplayer_game_over.start();
+                    mplayer_game_over.setOnCompletionListener(MediaPlayer::release);
                 }
             }
         });
         btNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mplayer_quit_no = MediaPlayer.create(getActivity(),
-                        R.raw.quit_no);
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                    mplayer_quit_no = MediaPlayer.create(getActivity(),
+                            R.raw.quit_no);
                     mplayer_quit_no.start();
+                    mplayer_quit_no.setOnCompletionListener(MediaPlayer::release);
                 }
                 // The logout-to-home action must exist in the graph hosted by nav_host_fragment.
                 // The dialog is dismissed only after navigation is requested.

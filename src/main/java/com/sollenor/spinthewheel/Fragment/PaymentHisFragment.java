@@ -55,6 +55,7 @@ public class PaymentHisFragment extends Fragment {
             mplayerBack = MediaPlayer.create(getActivity(),
                     R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 

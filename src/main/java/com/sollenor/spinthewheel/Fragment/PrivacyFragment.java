@@ -38,6 +38,7 @@ public class PrivacyFragment extends Fragment {
                 mplayerBack = MediaPlayer.create(getActivity(),
                         R.raw.yes_master);
                 mplayerBack.start();
+                mplayerBack.setOnCompletionListener(MediaPlayer::release);
             }
         }catch (Exception e){
 

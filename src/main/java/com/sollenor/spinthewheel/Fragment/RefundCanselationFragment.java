@@ -29,6 +29,7 @@ public class RefundCanselationFragment extends Fragment {
                 mplayerBack = MediaPlayer.create(getActivity(),
                         R.raw.yes_master);
                 mplayerBack.start();
+                mplayerBack.setOnCompletionListener(MediaPlayer::release);
             }
         }catch (Exception e){
 

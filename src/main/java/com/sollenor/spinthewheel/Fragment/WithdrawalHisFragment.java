@@ -47,6 +47,7 @@ public class WithdrawalHisFragment extends Fragment {
         if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 
