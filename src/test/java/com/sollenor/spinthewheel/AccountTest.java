@@ -18,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.google.android.material.navigation.NavigationView;
 import com.sollenor.spinthewheel.Activity.LoginActivity;
 import com.sollenor.spinthewheel.Activity.SignupActivity;
@@ -28,6 +33,8 @@ import com.sollenor.spinthewheel.ui.home.HomeFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: splash and auto-login, sign up, log in, forgotten password, profile, log out, exit. */
 public class AccountTest extends AppTestBase {
@@ -43,7 +50,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void splashOpensLoginWhenRefusedAndAsksForAnUpdateWhenOutdated() {
+    public void splashOpensLoginWhenRefusedAndAsksForAnUpdateWhenOutdated() throws Exception {
         String email = newUser("Bina", "");
         YoDB.getPref().write("email_id", "", email);
         YoDB.getPref().write("password", "", "wrong12");
@@ -64,6 +71,8 @@ public class AccountTest extends AppTestBase {
         } finally {
             SERVER.setMinVersion("1.0");
         }
+        network(request -> new NetworkResponse("{\"status\":\"true\"}".getBytes()));
+        next(launch(), LoginActivity.class);
     }
 
     @Test
@@ -105,9 +114,10 @@ public class AccountTest extends AppTestBase {
         type(signup, R.id.etName, "Devi");
         type(signup, R.id.etEmail, "devi@test");
         assertError(signup, R.id.btSignup, R.id.etEmail, "Please enter valid email id.");
-        type(signup, R.id.etEmail, taken);
+        type(signup, R.id.etEmail, "Devi.R@mail.Test-2.co.in");
         type(signup, R.id.etPassword, "12345");
         assertError(signup, R.id.btSignup, R.id.etPassword, "at least 6 characters");
+        type(signup, R.id.etEmail, taken);
         type(signup, R.id.etPassword, "secret1");
         assertError(signup, R.id.btSignup, R.id.etPhone, "Phone number should be 10 digit");
 
@@ -151,9 +161,10 @@ public class AccountTest extends AppTestBase {
         assertError(login, R.id.btLogin, R.id.etEmail, "Email field can't be empty");
         type(login, R.id.etEmail, "farah.test.com");
         assertError(login, R.id.btLogin, R.id.etEmail, "Please enter valid email id.");
-        type(login, R.id.etEmail, email);
+        type(login, R.id.etEmail, "Farah@mail.Test-2.co.in");
         type(login, R.id.etPassword, "12345");
         assertError(login, R.id.btLogin, R.id.etPassword, "at least 6 characters");
+        type(login, R.id.etEmail, email);
 
         type(login, R.id.etPassword, "secret2");
         click(login.getWindow().getDecorView(), R.id.btLogin);
@@ -211,6 +222,64 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "Invalid OTP".equals(latestToast()));
         assertTrue(otpSheet.isShowing());
         details(email, "secret1");
+    }
+
+    @Test
+    public void forgottenPasswordLeavesNoSpinnerAfterADoubleTapOrAFailedRequest() throws Exception {
+        String phone = details(newUser("Mina", ""), "secret1").optString("mobile");
+        LoginActivity login = next(launch(), LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.btForgotPWD);
+        Dialog phoneSheet = latestDialog();
+        type(phoneSheet, R.id.etPWDPhone, "1234");
+        click(phoneSheet.getWindow().getDecorView(), R.id.btPWDPhone);
+        Dialog spinner = latestDialog();
+        click(phoneSheet.getWindow().getDecorView(), R.id.btPWDPhone);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(spinner.isShowing());
+        click(phoneSheet.getWindow().getDecorView(), R.id.tvClose);
+
+        Dialog otpSheet = askForOtp(login, phone);
+        network(request -> {
+            throw new NoConnectionError();
+        });
+        failsVisibly(otpSheet);
+        click(otpSheet.getWindow().getDecorView(), R.id.tvClose);
+        click(login.getWindow().getDecorView(), R.id.btForgotPWD);
+        failsVisibly(latestDialog());
+    }
+
+    @Test
+    public void tapSoundsAreReleasedAndLeavingClosesTheConfirmDialogs() {
+        YoDB.getPref().write("gsound", "", "ON");
+        LoginActivity login = next(launch(), LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.btLogin);
+        click(login.getWindow().getDecorView(), R.id.btRegister);
+        SignupActivity signup = next(login, SignupActivity.class);
+        click(signup.getWindow().getDecorView(), R.id.btSignup);
+
+        String email = newUser("Nita", "");
+        DrawerActivity home = loginAs(email);
+        idle(1000);
+        Fragment logoutNo = openDrawerItem(home, R.id.nav_logout);
+        click(latestDialog().getWindow().getDecorView(), R.id.btNo);
+        home.onBackPressed();
+        click(latestDialog().getWindow().getDecorView(), R.id.btNo);
+        home.onBackPressed();
+        Dialog exit = latestDialog();
+        click(exit.getWindow().getDecorView(), R.id.btYes);
+
+        DrawerActivity again = loginAs(email);
+        Fragment logoutYes = openDrawerItem(again, R.id.nav_logout);
+        Dialog logout = latestDialog();
+        click(logout.getWindow().getDecorView(), R.id.btYes);
+        idle(300);
+        assertFalse(exit.isShowing());
+        assertFalse(logout.isShowing());
+        Object[][] players = {{login, "mplayerBack"}, {signup, "mplayerBack"}, {home, "mplayer_quit_no"},
+                {home, "mplayer_game_over"}, {logoutNo, "mplayer_quit_no"}, {logoutYes, "mplayer_game_over"}};
+        for (Object[] player : players) {
+            assertEquals(player[0] + " " + player[1], State.END, playerState(player[0], (String) player[1]));
+        }
     }
 
     @Test
@@ -300,6 +369,25 @@ public class AccountTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** Puts a stand-in network under the app's request queue: every request gets what it answers. */
+    private static void network(Network answer) throws ReflectiveOperationException {
+        java.lang.reflect.Field queue = YoDB.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        RequestQueue stub = new RequestQueue(new NoCache(), answer);
+        stub.start();
+        queue.set(null, stub);
+    }
+
+    /** Taps the sheet's button with the network down: the spinner goes and the failure is shown. */
+    private static void failsVisibly(Dialog sheet) {
+        int toasts = ShadowToast.shownToastCount();
+        click(sheet.getWindow().getDecorView(), R.id.btPWDPhone);
+        Dialog spinner = latestDialog();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Network error, please try again.", latestToast());
+        assertFalse(spinner.isShowing());
+    }
 
     private static SignupActivity openSignup() {
         LoginActivity login = next(launch(), LoginActivity.class);

@@ -33,6 +33,7 @@ import com.sollenor.spinthewheel.ui.Referrals.ReferralsFragment;
 import com.sollenor.spinthewheel.ui.home.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,5 +126,22 @@ public class DrawerPagesTest extends AppTestBase {
         assertEquals("About Us", heading(open(activity, R.id.nav_about_us)));
         assertEquals("Refund & Cancellation", heading(open(activity, R.id.nav_refund)));
         assertEquals("KYC / Bank Account", heading(open(activity, R.id.nav_kyc)));
+    }
+
+    @Test
+    public void theSoundsThatPagesPlayWhenLeftReleaseThemselves() {
+        YoDB.getPref().write("gsound", "", "ON");
+        DrawerActivity activity = start();
+        List<Fragment> pages = new ArrayList<>();
+        for (int item : new int[] {R.id.nav_info, R.id.nav_privacy, R.id.nav_about_us, R.id.nav_refund, R.id.nav_transactions}) {
+            Fragment page = open(activity, item);
+            pages.addAll(item == R.id.nav_transactions ? page.getChildFragmentManager().getFragments() : List.of(page));
+            open(activity, R.id.nav_home);
+        }
+        idle(300);
+        assertEquals(6, pages.size());
+        for (Fragment page : pages) {
+            assertEquals(page.toString(), ShadowMediaPlayer.State.END, playerState(page, "mplayerBack"));
+        }
     }
 }
