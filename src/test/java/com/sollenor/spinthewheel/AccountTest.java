@@ -22,6 +22,8 @@ import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.google.android.material.navigation.NavigationView;
 import com.sollenor.spinthewheel.Activity.LoginActivity;
@@ -242,6 +244,13 @@ public class AccountTest extends AppTestBase {
         network(request -> {
             throw new NoConnectionError();
         });
+        failsVisibly(otpSheet);
+        Network server = new BasicNetwork(new HurlStack());
+        network(request -> {
+            if (request.getUrl().endsWith("get_otp")) return server.performRequest(request);
+            throw new NoConnectionError();
+        });
+        type(otpSheet, R.id.etOTP, SERVER.otpFor(phone));
         failsVisibly(otpSheet);
         click(otpSheet.getWindow().getDecorView(), R.id.tvClose);
         click(login.getWindow().getDecorView(), R.id.btForgotPWD);
