@@ -241,6 +241,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void profileAnsweredAfterTheScreenIsLeftIsStillStored() {
+        DrawerActivity home = loginAs(newUser("Mira", ""));
+        Fragment profile = openDrawerItem(home, R.id.nav_my_profile);
+        edit(profile.getView(), R.id.tvName, "Mira Das");
+        click(profile.getView(), R.id.btSubmit);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
+        profile.getParentFragmentManager().executePendingTransactions(); // gone before the server answers
+        assertFalse(profile.isAdded());
+        waitFor(() -> "Mira Das".equals(YoDB.getPref().read("user_name", "")));
+        idle(100);
+    }
+
+    @Test
     public void profileEditCancelKeepsTheTextAndAnEmptyNameIsNotSent() {
         String email = newUser("Jaya", "");
         DrawerActivity home = loginAs(email);

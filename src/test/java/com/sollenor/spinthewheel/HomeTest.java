@@ -1,6 +1,7 @@
 package com.sollenor.spinthewheel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.Switch;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
+import com.sollenor.spinthewheel.Activity.SplashActivity;
 import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.Fragment.AboutBKBFragment;
 import com.sollenor.spinthewheel.Fragment.AboutDKBFragment;
@@ -27,7 +30,10 @@ import com.sollenor.spinthewheel.ui.home.HomeFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
@@ -182,5 +188,55 @@ public class HomeTest extends AppTestBase {
         openDrawerItem(activity, R.id.nav_about_us);
         openDrawerItem(activity, R.id.nav_home);
         shown(activity);
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswersStartsNoPollingFreesItsSoundsAndAfterTheBackgroundPollsAndPlaysAgain() {
+        YoDB.getPref().write("gsound", "", "ON");
+        YoDB.getPref().write("email_id", "", newUser("Ravi", ""));
+        YoDB.getPref().write("password", "", "secret1");
+        Intent[] started = new Intent[1];
+        SplashActivity splash = launch();
+        waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<DrawerActivity> app;
+        Fragment left;
+        View leftView;
+        SERVER.setFailing("get_bkb_game_details", "get_game_details_10kb");
+        try {
+            app = Robolectric.buildActivity(DrawerActivity.class, started[0]).setup();
+            left = currentFragment(app.get());
+            leftView = left.getView();
+            click(leftView, R.id.tvCoin); // to Buy Coins before home has any details
+            idle(100);
+        } finally {
+            SERVER.setFailing();
+        }
+        // Home's delayed fetches answer after it was left: no polling Timer may start then.
+        waitFor(() -> !text(leftView, R.id.tvBKBNextPlay).isEmpty() && !text(leftView, R.id.tvCBNextPlay).isEmpty());
+        assertNull(field(left, "HometimerBKB"));
+        assertNull(field(left, "HometimerCB"));
+        idle(300);
+        for (String player : new String[] {"mplayer", "mplayerMusic", "mplayerPlay"}) {
+            assertEquals(player, State.END, playerState(left, player));
+        }
+
+        openDrawerItem(app.get(), R.id.nav_home);
+        shown(app.get());
+        Fragment home = currentFragment(app.get());
+        waitFor(() -> field(home, "HometimerBKB") != null && field(home, "HometimerCB") != null);
+        Object bkb = field(home, "HometimerBKB"), cb = field(home, "HometimerCB");
+        app.pause().stop().restart().resume(); // the app to the background and back
+        assertEquals(State.STARTED, playerState(home, "mplayerMusic"));
+        waitFor(() -> field(home, "HometimerBKB") != bkb && field(home, "HometimerCB") != cb);
     }
 }

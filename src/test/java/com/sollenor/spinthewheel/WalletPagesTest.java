@@ -1,6 +1,7 @@
 package com.sollenor.spinthewheel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.sollenor.spinthewheel.ui.Balance.WithdrawalFragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Withdrawal, the transaction tabs, referrals, offers and help, each from the drawer or home. */
 public class WalletPagesTest extends AppTestBase {
@@ -54,14 +56,16 @@ public class WalletPagesTest extends AppTestBase {
         EditText amount = screen.findViewById(R.id.etCoinAmount);
         click(screen, R.id.btRequest);
         assertEquals("Please enter coin amount.", error(amount));
-        amount.setText("400");
-        click(screen, R.id.btRequest);
-        assertEquals("Your entered amount is more than your winning amount.", error(amount));
+        for (String tooMuch : new String[] {"400", "99999999999"}) {
+            amount.setText(tooMuch);
+            click(screen, R.id.btRequest);
+            assertEquals("Your entered amount is more than your winning amount.", error(amount));
+        }
         amount.setText("50");
         click(screen, R.id.btRequest);
         assertEquals("Your entered amount is less than minimum withdrawl amount (100).", error(amount));
 
-        amount.setText("120");
+        amount.setText(" 120 ");
         click(screen, R.id.btRequest);
         waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.btClose) != null);
         assertEquals("180", call("withdral_wallet_balance", "user_id", userId())
@@ -134,6 +138,43 @@ public class WalletPagesTest extends AppTestBase {
         waitFor(() -> text(again, R.id.tvReferText).endsWith("( 0 Left )"));
         click(again, R.id.btShareRefar);
         assertEquals("You have reached your referral limit.", latestToast());
+    }
+
+    @Test
+    public void referralsWhoseAmountFailsCloseTheirDialogAndShareAsksToWait() {
+        DrawerActivity home = loginAs(newUser("Nisha", ""));
+        waitFor(() -> latestDialog() != null && !latestDialog().isShowing()); // home's own dialog
+        SERVER.setFailing("get_referral_amount");
+        try {
+            View view = openDrawerItem(home, R.id.nav_referrals).getView();
+            waitFor(() -> "Unavailable: /get_referral_amount".equals(latestToast()));
+            assertFalse(latestDialog().isShowing());
+            click(view, R.id.btShareRefar);
+            assertEquals("Fetching data please wait.", latestToast());
+        } finally {
+            SERVER.setFailing();
+        }
+    }
+
+    @Test
+    public void eachPagesSoundOnAStopOrATapIsReleased() {
+        YoDB.getPref().write("gsound", "", "ON");
+        DrawerActivity home = loginAs(newUser("Om", ""));
+        int[][] pages = {{R.id.nav_buy_coins, 0}, {R.id.nav_transactions, 0}, {R.id.nav_withdrawal, 0},
+                {R.id.nav_referrals, R.id.btShareRefar}, {R.id.nav_help, R.id.btSubmitQuary}, {R.id.nav_my_profile, R.id.btSubmit}};
+        for (int[] page : pages) {
+            Fragment screen = openDrawerItem(home, page[0]);
+            if (page[1] != 0) {
+                waitFor(() -> page[0] != R.id.nav_referrals || text(screen.getView(), R.id.tvReferText).contains("Left"));
+                click(screen.getView(), page[1]);
+                idle(300);
+                assertEquals(screen + " tap", State.END, playerState(screen, "mplayerBack"));
+            }
+            openDrawerItem(home, R.id.nav_about_us);
+            idle(300);
+            assertEquals(screen + " stop", State.END, playerState(screen, "mplayerBack"));
+            if (screen instanceof WithdrawalFragment) assertEquals(State.END, playerState(screen, "mplayerWithdrawl"));
+        }
     }
 
     @Test

@@ -62,6 +62,7 @@ public class BuyCoinFragment extends Fragment {
         if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
     @Override

@@ -39,6 +39,7 @@ public class PayDetailsFragment extends Fragment {
         if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 

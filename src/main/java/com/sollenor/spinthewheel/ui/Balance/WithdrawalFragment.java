@@ -75,7 +75,14 @@ public class WithdrawalFragment extends Fragment {
         if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mplayerWithdrawl != null) mplayerWithdrawl.release();
     }
 
     @Override
@@ -99,7 +106,7 @@ public class WithdrawalFragment extends Fragment {
     private void initView(View rootView) {
 
         // Created once per view and replayed on every button press, whether or not the checks
-        // pass.
+        // pass. onDestroyView releases it.
         mplayerWithdrawl = MediaPlayer.create(getActivity(), R.raw.smallest_victory);
         btRequest = rootView.findViewById(R.id.btRequest);
         tvWalletBalance = rootView.findViewById(R.id.tvWalletBalance);
@@ -136,12 +143,14 @@ public class WithdrawalFragment extends Fragment {
                     else if(etCoinAmount.getText().toString().trim().isEmpty()){
                         ErrorFocus.showErrorFocus(etCoinAmount,"Please enter coin amount.");
                     }
+                    // The entry is read as a double, which skips surrounding spaces and holds a
+                    // number past the int range, so such an entry is compared, not thrown on.
                     else if(Integer.parseInt(tvWalletBalance.getText().toString()) <
-                            Integer.parseInt(etCoinAmount.getText().toString())){
+                            Double.parseDouble(etCoinAmount.getText().toString())){
                         ErrorFocus.showErrorFocus( etCoinAmount,
                                 "Your entered amount is more than your winning amount.");
                     }
-                    else if(Integer.parseInt(etCoinAmount.getText().toString()) <
+                    else if(Double.parseDouble(etCoinAmount.getText().toString()) <
                             Integer.parseInt(MinWithdrawl)){
                         ErrorFocus.showErrorFocus( etCoinAmount,
                                 "Your entered amount is less than minimum withdrawl amount (" + MinWithdrawl + ").");
@@ -223,9 +232,9 @@ public class WithdrawalFragment extends Fragment {
     private void sendRequest(){
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", YoDB.getPref().read("user_id",""));
-        // The amount is sent as the raw field text, which the click handler has already parsed as
-        // an integer.
-        map.put("amount", etCoinAmount.getText().toString());
+        // The amount is sent as the trimmed field text, which the click handler has already checked
+        // against the balance and the minimum.
+        map.put("amount", etCoinAmount.getText().toString().trim());
         map.put("phone", etPaytmMobile.getText().toString());
         Log.e("sendWithdrawl map===",String.valueOf(map));
 

@@ -48,6 +48,7 @@ public class HelpFragment extends Fragment {
         if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")){
             mplayerBack = MediaPlayer.create(getActivity(),R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 
@@ -93,6 +94,7 @@ public class HelpFragment extends Fragment {
                 if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")){
                     mplayerBack = MediaPlayer.create(getActivity(),R.raw.yes_master);
                     mplayerBack.start();
+                    mplayerBack.setOnCompletionListener(MediaPlayer::release);
                 }
                 SendQuery();
             }

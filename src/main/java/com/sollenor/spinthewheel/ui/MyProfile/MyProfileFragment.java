@@ -81,6 +81,7 @@ public class MyProfileFragment extends Fragment {
         if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")){
             mplayerBack = MediaPlayer.create(getActivity(),R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 
@@ -139,6 +140,7 @@ public class MyProfileFragment extends Fragment {
                 if (YoDB.getPref().read("gsound","").equalsIgnoreCase("ON")){
                     mplayerBack = MediaPlayer.create(getActivity(),R.raw.yes_master);
                     mplayerBack.start();
+                    mplayerBack.setOnCompletionListener(MediaPlayer::release);
                 }
                 checkValidData();
             }
@@ -253,7 +255,9 @@ public class MyProfileFragment extends Fragment {
                                 tvAddress.getText().toString().trim()
                         );
 
-                        eventListners.onUpdateProfile(
+                        // A host that has gone (the fragment detached before the answer) hears
+                        // nothing; the values are stored above all the same.
+                        if (eventListners != null) eventListners.onUpdateProfile(
                                 tvName.getText().toString().trim(),
                                 tvEmail.getText().toString().trim(),
                                 tvFatherName.getText().toString().trim(),

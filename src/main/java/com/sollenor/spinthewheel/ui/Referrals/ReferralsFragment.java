@@ -65,6 +65,7 @@ public class ReferralsFragment extends Fragment {
         if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
     }
 
@@ -93,8 +94,8 @@ public class ReferralsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_referrals, container, false);
 
-        // The dialog opened here is closed only after getReferrals parses a response. That request
-        // runs only after the amount request returns "success".
+        // The dialog opened here is closed after getReferrals parses a response. That request runs
+        // only after the amount request returns "success"; any other answer closes it at once.
         initView(root);showProgressD(true);
 
         getRefeAmount();
@@ -126,8 +127,7 @@ public class ReferralsFragment extends Fragment {
             public void onClick(View v) {
 
                 // Before the amount response arrives, ReferLimit is null and the check throws. The
-                // catch swallows this, so the tap does nothing. Failures inside refer() are
-                // swallowed too.
+                // catch then asks the user to wait, and tells of a failure inside refer().
                 try {
                     Log.e("Refer Limit",ReferLimit);
                     // Only the text "0" blocks sharing. Any other value, including a negative one,
@@ -137,7 +137,9 @@ public class ReferralsFragment extends Fragment {
                     else
                         refer();
 
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    CustomToast.showCustomTost(getActivity(), ReferLimit == null
+                            ? "Fetching data please wait." : "Sharing failed, please try again.");
                 }
             }
         });
@@ -150,6 +152,7 @@ public class ReferralsFragment extends Fragment {
         if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
             mplayerBack = MediaPlayer.create(getActivity(), R.raw.yes_master);
             mplayerBack.start();
+            mplayerBack.setOnCompletionListener(MediaPlayer::release);
         }
 
         // The image view must hold a BitmapDrawable, or the cast throws.
@@ -195,16 +198,18 @@ public class ReferralsFragment extends Fragment {
 
                             } else {
                                 CustomToast.showCustomTost(getActivity(),  "" + result.getString("data"));
+                                showProgressD(false);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showProgressD(false);
                         }
                     }
 
                     @Override
                     public void onFetchFailure(String msg) {
-                        msg.isEmpty();
+                        showProgressD(false);
                     }
                 });
 
@@ -231,8 +236,7 @@ public class ReferralsFragment extends Fragment {
                                 for (int i = 0; i < records.length(); i++) {
                                     JSONObject item = records.getJSONObject(i);
                                     // Every record needs "user_name" and "refer_coin". A missing
-                                    // key throws JSONException, which skips closing the dialog
-                                    // below.
+                                    // key throws JSONException, whose catch closes the dialog.
                                     ReferralsModel populationDataModel = new ReferralsModel(item.getString("user_name"), item.getString("refer_coin"));
                                     mListReferrals.add(populationDataModel);
                                 }
@@ -253,12 +257,14 @@ public class ReferralsFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showProgressD(false);
                         }
                     }
 
                     @Override
                     public void onFetchFailure(String msg) {
-                        msg.isEmpty();
+                        showProgressD(false);
+                        CustomToast.showCustomTost(getActivity(), msg);
                     }
                 });
 

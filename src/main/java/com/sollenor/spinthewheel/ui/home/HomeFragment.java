@@ -82,8 +82,9 @@ public class HomeFragment extends Fragment {
 
     /**
      * Cancels both countdowns and both polling Timers so no callback keeps updating this screen
-     * after it stops. A cancelled Timer cannot be scheduled again, which is why TimerResult and
-     * UserOnlineTimerCB build a new one.
+     * after it stops, and clears the polling flags so that the details fetched on the next resume
+     * start polling again. A cancelled Timer cannot be scheduled again, which is why TimerResult
+     * and UserOnlineTimerCB build a new one.
      */
     @Override
     public void onStop() {
@@ -99,13 +100,16 @@ public class HomeFragment extends Fragment {
         if (HometimerBKB != null){
             HometimerBKB.cancel();
         }
+        onlinePlayerthreadCallBKB=false;
 
         if (HometimerCB != null){
             HometimerCB.cancel();
         }
-        // mplayerMusic is null when MediaPlayer.create failed, and the catch absorbs that.
+        onlinePlayerthreadCallCB=false;
+        // mplayerMusic is null when MediaPlayer.create failed, and the catch absorbs that. Paused,
+        // not stopped, so that onResume can start it again.
         try {
-            mplayerMusic.stop();
+            mplayerMusic.pause();
 
         }catch (Exception e){
 
@@ -116,6 +120,19 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
+    }
+
+    /**
+     * Frees the view's three players. One that a tap has just started as the next screen opens
+     * plays to its end and then frees itself.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (MediaPlayer player : new MediaPlayer[]{mplayer, mplayerMusic, mplayerPlay}) {
+            if (player != null && player.isPlaying()) player.setOnCompletionListener(MediaPlayer::release);
+            else if (player != null) player.release();
+        }
     }
 
     @Override
@@ -152,11 +169,12 @@ public class HomeFragment extends Fragment {
     }
 
     private void getGameHandlerCB() {
-    // Only the CB path shows the dialog. A response from either game's requests dismisses it.
+    // Only the CB path shows the dialog. A response from either game's requests dismisses it. A
+    // fragment already removed within the delay has no activity to show it on.
     new Handler().postDelayed(new Runnable() {
         @Override
         public void run() {
-            showProgressD(true);
+            if (isAdded()) showProgressD(true);
             getGameCB();
         }
     },500);
@@ -431,8 +449,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         // Each resume fetches both games again, so both countdowns restart from fresh server
-        // times. Polling is not restarted here, because the "already started" flags stay true
-        // until onCreateView resets them.
+        // times, and polling, which onStop cancelled, starts again with the details.
         super.onResume();
         Log.e("Resume Call","Yes");
         DrawerActivity drawerActivity = (DrawerActivity) getActivity();
@@ -550,13 +567,14 @@ public class HomeFragment extends Fragment {
                             }
                             timerCallBKB =true;
                         }
-                        // Polling starts at most once per view, however often the details are
-                        // fetched again.
-                        if (!onlinePlayerthreadCallBKB) {
+                        // Polling starts once while the screen is resumed, however often the
+                        // details are fetched again. An answer that comes after onStop starts
+                        // none, as nothing would cancel it.
+                        if (!onlinePlayerthreadCallBKB && isResumed()) {
 
                             TimerResult();
+                            onlinePlayerthreadCallBKB =true;
                         }
-                        onlinePlayerthreadCallBKB =true;
 
                     } else {
                         showProgressD(false);
@@ -616,15 +634,16 @@ public class HomeFragment extends Fragment {
         // Example: time 10:25:15 gives (10*60+25)*60+15 = 37,515 s.
         CurTimeSecBKB=(TotalCurTimeMinBKB*60)+Integer.parseInt(CSec);
 
-        // Example: 37,800 − 37,515 = 285 s. The values are times of day and never wrap past
-        // midnight: an end of 00:05:00 against 23:55:00 gives a negative gap.
+        // Example: 37,800 − 37,515 = 285 s. The values are times of day: an end past midnight,
+        // 00:05:00 against 23:55:00, gives −85,800 s, and a day is added: 600 s.
         GapTimeBKB=EndTimeSecBKB-CurTimeSecBKB;
+        if (GapTimeBKB < 0) GapTimeBKB += 24 * 60 * 60;
         Log.e("TimeGapSec",String.valueOf(GapTimeBKB));
 
         ///Set Timer
        final  int timerMinute = GapTimeBKB;
         // Even 23:59:59 is only 86,399 s, so the millisecond product fits in an int. A gap of zero
-        // or less makes the CountDownTimer finish at once and show 00:00.
+        // makes the CountDownTimer finish at once and show 00:00.
         countDownTimerBKB = new CountDownTimer((timerMinute * 1000), 1000) {
 
             @Override
@@ -799,11 +818,11 @@ public class HomeFragment extends Fragment {
                             }
                             timerCallCB =true;
                         }
-                        // The CB polling Timer starts at most once per view.
-                        if (!onlinePlayerthreadCallCB) {
+                        // The CB polling Timer starts once while the screen is resumed.
+                        if (!onlinePlayerthreadCallCB && isResumed()) {
                             UserOnlineTimerCB();
+                            onlinePlayerthreadCallCB =true;
                         }
-                        onlinePlayerthreadCallCB =true;
                         Log.e("OnlineTimer bef","Called");
 
                     } else {
@@ -938,6 +957,7 @@ public class HomeFragment extends Fragment {
         CurTimeSecCB=(TotalCurTimeMinCB*60)+Integer.parseInt(CSec);
 
         GapTimeCB=EndTimeSecCB-CurTimeSecCB;
+        if (GapTimeCB < 0) GapTimeCB += 24 * 60 * 60;
         Log.e("TimeGapSec",String.valueOf(GapTimeCB));
 
         final  int timerMinute = GapTimeCB;
