@@ -3,6 +3,7 @@ package com.sollenor.spinthewheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,10 +246,12 @@ public class AccountTest extends AppTestBase {
         DrawerActivity home = loginAs(newUser("Mira", ""));
         Fragment profile = openDrawerItem(home, R.id.nav_my_profile);
         edit(profile.getView(), R.id.tvName, "Mira Das");
-        click(profile.getView(), R.id.btSubmit);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_home, 0);
-        profile.getParentFragmentManager().executePendingTransactions(); // gone before the server answers
-        assertFalse(profile.isAdded());
+        synchronized (SERVER) { // a slow server: it answers only after the screen has gone
+            click(profile.getView(), R.id.btSubmit);
+            openDrawerItem(home, R.id.nav_home);
+            idle(500);
+            assertNull(profile.getActivity());
+        }
         waitFor(() -> "Mira Das".equals(YoDB.getPref().read("user_name", "")));
         idle(100);
     }

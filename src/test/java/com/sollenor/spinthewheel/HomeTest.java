@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -211,17 +213,14 @@ public class HomeTest extends AppTestBase {
         ActivityController<DrawerActivity> app;
         Fragment left;
         View leftView;
-        SERVER.setFailing("get_bkb_game_details", "get_game_details_10kb");
-        try {
+        synchronized (SERVER) { // a slow server: home's answers come only after it was left
             app = Robolectric.buildActivity(DrawerActivity.class, started[0]).setup();
             left = currentFragment(app.get());
             leftView = left.getView();
-            click(leftView, R.id.tvCoin); // to Buy Coins before home has any details
-            idle(100);
-        } finally {
-            SERVER.setFailing();
+            click(leftView, R.id.tvCoin); // to Buy Coins
+            idle(600); // home's delayed fetches too
         }
-        // Home's delayed fetches answer after it was left: no polling Timer may start then.
+        // No polling Timer may start for home when its answers come.
         waitFor(() -> !text(leftView, R.id.tvBKBNextPlay).isEmpty() && !text(leftView, R.id.tvCBNextPlay).isEmpty());
         assertNull(field(left, "HometimerBKB"));
         assertNull(field(left, "HometimerCB"));
@@ -235,6 +234,7 @@ public class HomeTest extends AppTestBase {
         Fragment home = currentFragment(app.get());
         waitFor(() -> field(home, "HometimerBKB") != null && field(home, "HometimerCB") != null);
         Object bkb = field(home, "HometimerBKB"), cb = field(home, "HometimerCB");
+        shadowOf((MediaPlayer) field(home, "mplayerMusic")).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
         app.pause().stop().restart().resume(); // the app to the background and back
         assertEquals(State.STARTED, playerState(home, "mplayerMusic"));
         waitFor(() -> field(home, "HometimerBKB") != bkb && field(home, "HometimerCB") != cb);

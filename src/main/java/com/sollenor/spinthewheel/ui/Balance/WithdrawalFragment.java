@@ -232,9 +232,9 @@ public class WithdrawalFragment extends Fragment {
     private void sendRequest(){
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", YoDB.getPref().read("user_id",""));
-        // The amount is sent as the trimmed field text, which the click handler has already checked
+        // The amount is sent as the raw field text, which the click handler has already checked
         // against the balance and the minimum.
-        map.put("amount", etCoinAmount.getText().toString().trim());
+        map.put("amount", etCoinAmount.getText().toString());
         map.put("phone", etPaytmMobile.getText().toString());
         Log.e("sendWithdrawl map===",String.valueOf(map));
 
