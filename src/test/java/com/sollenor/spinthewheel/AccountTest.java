@@ -3,6 +3,7 @@ package com.sollenor.spinthewheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -316,6 +317,21 @@ public class AccountTest extends AppTestBase {
         assertEquals("Indu Rao", saved.optString("user_name"));
         assertEquals("Ravi Rao", saved.optString("father_name"));
         assertEquals("12 Lake Road", saved.optString("address"));
+    }
+
+    @Test
+    public void profileAnsweredAfterTheScreenIsLeftIsStillStored() {
+        DrawerActivity home = loginAs(newUser("Mira", ""));
+        Fragment profile = openDrawerItem(home, R.id.nav_my_profile);
+        edit(profile.getView(), R.id.tvName, "Mira Das");
+        synchronized (SERVER) { // a slow server: it answers only after the screen has gone
+            click(profile.getView(), R.id.btSubmit);
+            openDrawerItem(home, R.id.nav_home);
+            idle(500);
+            assertNull(profile.getActivity());
+        }
+        waitFor(() -> "Mira Das".equals(YoDB.getPref().read("user_name", "")));
+        idle(100);
     }
 
     @Test
