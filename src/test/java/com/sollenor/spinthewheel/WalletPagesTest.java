@@ -141,16 +141,20 @@ public class WalletPagesTest extends AppTestBase {
     }
 
     @Test
-    public void referralsWhoseAmountFailsCloseTheirDialogAndShareAsksToWait() {
+    public void referralsWhoseRequestsFailCloseTheirDialogAndShareAsksToWait() {
         DrawerActivity home = loginAs(newUser("Nisha", ""));
         waitFor(() -> latestDialog() != null && !latestDialog().isShowing()); // home's own dialog
         SERVER.setFailing("get_referral_amount");
         try {
             View view = openDrawerItem(home, R.id.nav_referrals).getView();
-            waitFor(() -> "Unavailable: /get_referral_amount".equals(latestToast()));
-            assertFalse(latestDialog().isShowing());
+            waitFor(() -> !latestDialog().isShowing());
             click(view, R.id.btShareRefar);
             assertEquals("Fetching data please wait.", latestToast());
+            SERVER.setFailing("get_used_refferal");
+            openDrawerItem(home, R.id.nav_home);
+            openDrawerItem(home, R.id.nav_referrals);
+            waitFor(() -> "Invalid response from server".equals(latestToast()));
+            assertFalse(latestDialog().isShowing());
         } finally {
             SERVER.setFailing();
         }
