@@ -171,6 +171,9 @@ public class WalletPagesTest extends AppTestBase {
             if (page[1] != 0) {
                 waitFor(() -> page[0] != R.id.nav_referrals || text(screen.getView(), R.id.tvReferText).contains("Left"));
                 click(screen.getView(), page[1]);
+                if (page[0] == R.id.nav_my_profile) { // its answer writes the user's keys: not into the next test
+                    waitFor(() -> "Update Successful.".equals(latestToast()));
+                }
                 idle(300);
                 assertEquals(screen + " tap", State.END, playerState(screen, "mplayerBack"));
             }
