@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollenor.spinthewheel.Adapter.AboutBKBAdapter;
 import com.sollenor.spinthewheel.DrawerActivity;
+import com.sollenor.spinthewheel.Helper.SoundHelper;
 import com.sollenor.spinthewheel.Model.AboutBKBModel;
 import com.sollenor.spinthewheel.R;
 import com.sollenor.spinthewheel.Utils.CustomRequest;
@@ -58,13 +59,8 @@ public class AboutBKBFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        for (MediaPlayer player : new MediaPlayer[]{mplayerBack, mplayerMusic}) {
-            // The clip that onStop starts frees its player when it ends
-            player.setOnCompletionListener(MediaPlayer::release);
-            if (!player.isPlaying()) {
-                player.release();
-            }
-        }
+        // The clip that onStop starts frees its player when it ends
+        SoundHelper.releaseWhenDone(mplayerBack, mplayerMusic);
     }
 
     @Override

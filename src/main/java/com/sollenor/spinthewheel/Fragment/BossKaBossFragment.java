@@ -36,6 +36,7 @@ import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.CustomDialog.CustomCenterToast;
 import com.sollenor.spinthewheel.CustomDialog.CustomToast;
 import com.sollenor.spinthewheel.DrawerActivity;
+import com.sollenor.spinthewheel.Helper.SoundHelper;
 import com.sollenor.spinthewheel.Model.BKBNumberModel;
 import com.sollenor.spinthewheel.Model.BKBPrizeBreakupModel;
 import com.sollenor.spinthewheel.Model.BKBResultModel;
@@ -150,15 +151,7 @@ public class BossKaBossFragment extends Fragment {
         if (t != null) {
             t.interrupt();
         }
-        for (MediaPlayer player : new MediaPlayer[]{mplayer_yes_master, mplayer_coin, mplayer3, mplayer_bullet_tone, mplayer_shot, mplayerTimerFast, mplayerTimerStart}) {
-            if (player != null) {
-                // A clip still playing, such as the one onStop starts, frees its player when it ends
-                player.setOnCompletionListener(MediaPlayer::release);
-                if (!player.isPlaying()) {
-                    player.release();
-                }
-            }
-        }
+        SoundHelper.releaseWhenDone(mplayer_yes_master, mplayer_coin, mplayer3, mplayer_bullet_tone, mplayer_shot, mplayerTimerFast, mplayerTimerStart);
     }
 
     public BossKaBossFragment() {

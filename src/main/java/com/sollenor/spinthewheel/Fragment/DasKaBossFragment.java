@@ -33,6 +33,7 @@ import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.CustomDialog.CustomImageToast;
 import com.sollenor.spinthewheel.CustomDialog.CustomToast;
 import com.sollenor.spinthewheel.DrawerActivity;
+import com.sollenor.spinthewheel.Helper.SoundHelper;
 import com.sollenor.spinthewheel.Model.BlueBallResultModel;
 import com.sollenor.spinthewheel.Model.CBBoxModel;
 import com.sollenor.spinthewheel.Model.DKBGetAmountModel;
@@ -140,15 +141,7 @@ public class DasKaBossFragment extends Fragment {
         if (t2 != null) {
             t2.interrupt();
         }
-        for (MediaPlayer player : new MediaPlayer[]{mplayer3, mplayer_shot, mplayerTimerFast, mplayer_yes_master, mplayer_coin}) {
-            if (player != null) {
-                // A clip still playing, such as the one onStop starts, frees its player when it ends
-                player.setOnCompletionListener(MediaPlayer::release);
-                if (!player.isPlaying()) {
-                    player.release();
-                }
-            }
-        }
+        SoundHelper.releaseWhenDone(mplayer3, mplayer_shot, mplayerTimerFast, mplayer_yes_master, mplayer_coin);
     }
 
 

@@ -34,6 +34,7 @@ import androidx.navigation.Navigation;
 
 import com.sollenor.spinthewheel.Application.YoDB;
 import com.sollenor.spinthewheel.DrawerActivity;
+import com.sollenor.spinthewheel.Helper.SoundHelper;
 import com.sollenor.spinthewheel.R;
 import com.sollenor.spinthewheel.Utils.CustomRequest;
 import com.sollenor.spinthewheel.Utils.Urls;
@@ -129,10 +130,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        for (MediaPlayer player : new MediaPlayer[]{mplayer, mplayerMusic, mplayerPlay}) {
-            if (player != null && player.isPlaying()) player.setOnCompletionListener(MediaPlayer::release);
-            else if (player != null) player.release();
-        }
+        SoundHelper.releaseWhenDone(mplayer, mplayerMusic, mplayerPlay);
     }
 
     @Override
