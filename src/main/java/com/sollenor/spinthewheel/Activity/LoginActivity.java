@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        progress = (ProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
         btForgotPWD = findViewById(R.id.btForgotPWD);
         btRegister = findViewById(R.id.btRegister);

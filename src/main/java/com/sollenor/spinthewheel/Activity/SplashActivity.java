@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
             mplayer.start();
         }
 
-        ivSplash = (ImageView) findViewById(R.id.ivSplash);
+        ivSplash = findViewById(R.id.ivSplash);
 
         progressBar = findViewById(R.id.progressBar1);
         textView =  findViewById(R.id.textView);

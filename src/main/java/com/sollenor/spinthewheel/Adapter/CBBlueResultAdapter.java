@@ -54,9 +54,9 @@ public class CBBlueResultAdapter extends RecyclerView.Adapter<CBBlueResultAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvBall = (TextView) itemView.findViewById(R.id.tvBall);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            IvTrophy = (ImageView) itemView.findViewById(R.id.IvTrophy);
+            tvBall = itemView.findViewById(R.id.tvBall);
+            tvName = itemView.findViewById(R.id.tvName);
+            IvTrophy = itemView.findViewById(R.id.IvTrophy);
         }
         public void bind() {
             // Label is the rank, a dot and a space, then the name: rank 3 gives "3. " followed by

@@ -51,9 +51,9 @@ public class CBRedResultAdapter extends RecyclerView.Adapter<CBRedResultAdapter.
         ImageView IvTrophy;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvBall = (TextView) itemView.findViewById(R.id.tvBall);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            IvTrophy = (ImageView) itemView.findViewById(R.id.IvTrophy);
+            tvBall = itemView.findViewById(R.id.tvBall);
+            tvName = itemView.findViewById(R.id.tvName);
+            IvTrophy = itemView.findViewById(R.id.IvTrophy);
         }
         public void bind() {
             // Text reads "rank. name", for example rank 1 gives "1. " and then the user name.

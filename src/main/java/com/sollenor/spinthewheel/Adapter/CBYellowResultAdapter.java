@@ -51,9 +51,9 @@ public class CBYellowResultAdapter extends RecyclerView.Adapter<CBYellowResultAd
         ImageView IvTrophy;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvBall = (TextView) itemView.findViewById(R.id.tvBall);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            IvTrophy = (ImageView) itemView.findViewById(R.id.IvTrophy);
+            tvBall = itemView.findViewById(R.id.tvBall);
+            tvName = itemView.findViewById(R.id.tvName);
+            IvTrophy = itemView.findViewById(R.id.IvTrophy);
         }
         public void bind() {
             // Rank and name are joined as "rank. name", so rank 2 shows "2. " before the user

@@ -84,7 +84,7 @@ public class DKBNumberSelectAdapter extends RecyclerView.Adapter<DKBNumberSelect
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.ivImg);
+            ivImg = itemView.findViewById(R.id.ivImg);
         }
 
         public void itemViewBind() {

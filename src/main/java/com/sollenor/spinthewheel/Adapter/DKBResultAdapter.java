@@ -51,9 +51,9 @@ public class DKBResultAdapter extends RecyclerView.Adapter<DKBResultAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvPlayAmount = (TextView) itemView.findViewById(R.id.tvPlayAmount);
-            tvWonAmount = (TextView) itemView.findViewById(R.id.tvWonAmount);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvPlayAmount = itemView.findViewById(R.id.tvPlayAmount);
+            tvWonAmount = itemView.findViewById(R.id.tvWonAmount);
         }
     }
 }

@@ -67,7 +67,7 @@ public class DKBSelectCoinAdapter extends RecyclerView.Adapter<DKBSelectCoinAdap
         TextView tvPayAmount;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvPayAmount = (TextView) itemView.findViewById(R.id.tvPayAmount);
+            tvPayAmount = itemView.findViewById(R.id.tvPayAmount);
         }
         public void itemViewBind() {
             itemView.setOnClickListener(new View.OnClickListener() {

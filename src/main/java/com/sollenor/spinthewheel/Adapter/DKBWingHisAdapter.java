@@ -50,8 +50,8 @@ public class DKBWingHisAdapter extends RecyclerView.Adapter<DKBWingHisAdapter.My
         TextView tvWinDate,tvWinAmount;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvWinDate = (TextView) itemView.findViewById(R.id.tvWinDate);
-            tvWinAmount = (TextView) itemView.findViewById(R.id.tvWinAmount);
+            tvWinDate = itemView.findViewById(R.id.tvWinDate);
+            tvWinAmount = itemView.findViewById(R.id.tvWinAmount);
         }
     }
 }

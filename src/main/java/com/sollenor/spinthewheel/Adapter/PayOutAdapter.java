@@ -49,9 +49,9 @@ public class PayOutAdapter extends RecyclerView.Adapter<PayOutAdapter.MyViewHold
         TextView tvDateTime,tvOnlinePay,tvWallet;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvOnlinePay = (TextView) itemView.findViewById(R.id.tvOnlinePay);
-            tvWallet = (TextView) itemView.findViewById(R.id.tvWallet);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvOnlinePay = itemView.findViewById(R.id.tvOnlinePay);
+            tvWallet = itemView.findViewById(R.id.tvWallet);
         }
     }
 }

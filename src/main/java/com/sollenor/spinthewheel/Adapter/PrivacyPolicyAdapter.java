@@ -60,7 +60,7 @@ public class PrivacyPolicyAdapter extends RecyclerView.Adapter<PrivacyPolicyAdap
             super(itemView);
 
 
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
 
         }
     }

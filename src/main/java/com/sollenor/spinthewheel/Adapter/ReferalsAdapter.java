@@ -62,9 +62,9 @@ public class ReferalsAdapter extends RecyclerView.Adapter<ReferalsAdapter.MyView
             super(itemView);
 
 
-            tvSlNo = (TextView) itemView.findViewById(R.id.tvSlNo);
-            tvUserName = (TextView) itemView.findViewById(R.id.tvUserName);
-            tvCoin = (TextView) itemView.findViewById(R.id.tvCoin);
+            tvSlNo = itemView.findViewById(R.id.tvSlNo);
+            tvUserName = itemView.findViewById(R.id.tvUserName);
+            tvCoin = itemView.findViewById(R.id.tvCoin);
         }
     }
 }

@@ -64,10 +64,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             super(itemView);
 
 
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvPayMode = (TextView) itemView.findViewById(R.id.tvPayMode);
-            tvCoin = (TextView) itemView.findViewById(R.id.tvCoin);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvPayMode = itemView.findViewById(R.id.tvPayMode);
+            tvCoin = itemView.findViewById(R.id.tvCoin);
         }
     }
 }

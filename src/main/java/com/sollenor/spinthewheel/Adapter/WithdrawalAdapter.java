@@ -59,9 +59,9 @@ public class WithdrawalAdapter extends RecyclerView.Adapter<WithdrawalAdapter.My
             super(itemView);
 
 
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvOnlinePay = (TextView) itemView.findViewById(R.id.tvOnlinePay);
-            tvWallet = (TextView) itemView.findViewById(R.id.tvWallet);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvOnlinePay = itemView.findViewById(R.id.tvOnlinePay);
+            tvWallet = itemView.findViewById(R.id.tvWallet);
 
 
         }

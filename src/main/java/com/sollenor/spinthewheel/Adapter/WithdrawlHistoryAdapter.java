@@ -107,13 +107,13 @@ public class WithdrawlHistoryAdapter extends RecyclerView.Adapter<WithdrawlHisto
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tvPayResult = (TextView) itemView.findViewById(R.id.tvPayResult);
-            ivCheck = (ImageView) itemView.findViewById(R.id.ivCheck);
-            ivCheck2 = (ImageView) itemView.findViewById(R.id.ivCheck2);
-            tvPhone = (TextView) itemView.findViewById(R.id.tvPhone);
-            ivCheck3 = (ImageView) itemView.findViewById(R.id.ivCheck3);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvPayResult = itemView.findViewById(R.id.tvPayResult);
+            ivCheck = itemView.findViewById(R.id.ivCheck);
+            ivCheck2 = itemView.findViewById(R.id.ivCheck2);
+            tvPhone = itemView.findViewById(R.id.tvPhone);
+            ivCheck3 = itemView.findViewById(R.id.ivCheck3);
 
 
         }

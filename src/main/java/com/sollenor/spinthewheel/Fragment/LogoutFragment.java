@@ -54,8 +54,8 @@ public class LogoutFragment extends Fragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.layout_dialog_confirm);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btYes = (Button) dialog.findViewById(R.id.btYes);
-        Button btNo = (Button) dialog.findViewById(R.id.btNo);
+        Button btYes = dialog.findViewById(R.id.btYes);
+        Button btNo = dialog.findViewById(R.id.btNo);
         // The dialog cannot be cancelled with back or an outside tap, so the user must press Yes
         // or No.
         dialog.setCancelable(false);

@@ -63,10 +63,10 @@ public class WithdrawalHisFragment extends Fragment {
     }
 
     private void initView(View view) {
-        rvRecentWithdraw = (RecyclerView) view.findViewById(R.id.rvRecentWithdraw);
-        pb1 = (ProgressBar) view.findViewById(R.id.pb1);
-        tvWithdrawalHisNoDataFound = (TextView) view.findViewById(R.id.tvWithdrawalHisNoDataFound);
-        cvWithdrawalHistory = (CardView) view.findViewById(R.id.cvWithdrawalHistory);
+        rvRecentWithdraw = view.findViewById(R.id.rvRecentWithdraw);
+        pb1 = view.findViewById(R.id.pb1);
+        tvWithdrawalHisNoDataFound = view.findViewById(R.id.tvWithdrawalHisNoDataFound);
+        cvWithdrawalHistory = view.findViewById(R.id.cvWithdrawalHistory);
     }
 
 

@@ -280,7 +280,7 @@ public class WithdrawalFragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        Button btClose = (Button) dialog.findViewById(R.id.btClose);
+        Button btClose = dialog.findViewById(R.id.btClose);
 
         // Not cancelable, so the Close button is the only way out and always triggers the refresh.
         dialog.setCancelable(false);

@@ -80,12 +80,12 @@ public class HelpFragment extends Fragment {
         return view;
     }
     private void initView(View view) {
-        tvWeb=(TextView)view.findViewById(R.id.tvWeb);
-        tvEmailAdmin=(TextView)view.findViewById(R.id.tvEmailAdmin);
-        tvAdminPhone=(TextView)view.findViewById(R.id.tvAdminPhone);
+        tvWeb=view.findViewById(R.id.tvWeb);
+        tvEmailAdmin=view.findViewById(R.id.tvEmailAdmin);
+        tvAdminPhone=view.findViewById(R.id.tvAdminPhone);
 
-        etQuery=(EditText)view.findViewById(R.id.etQuery);
-        btSubmitQuary=(Button)view.findViewById(R.id.btSubmitQuary);
+        etQuery=view.findViewById(R.id.etQuery);
+        btSubmitQuary=view.findViewById(R.id.btSubmitQuary);
     }
     private void onBtnClick() {
         btSubmitQuary.setOnClickListener(new View.OnClickListener() {

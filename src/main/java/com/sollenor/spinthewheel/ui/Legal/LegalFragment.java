@@ -35,7 +35,7 @@ public class LegalFragment extends Fragment {
     }
 
     private void initView(View view) {
-        wvLeagal = (WebView) view.findViewById(R.id.wvLeagal);
+        wvLeagal = view.findViewById(R.id.wvLeagal);
         wvLeagal.getSettings().setJavaScriptEnabled(true);
         // With the wide viewport, overview mode scales the page so its full width fits the screen.
         wvLeagal.getSettings().setLoadWithOverviewMode(true);

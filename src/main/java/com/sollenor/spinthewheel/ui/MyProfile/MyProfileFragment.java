@@ -97,15 +97,15 @@ public class MyProfileFragment extends Fragment {
     }
 
     private void initView(View view) {
-        progress=(ProgressBar)view.findViewById(R.id.progress);
+        progress=view.findViewById(R.id.progress);
 
-        tvName=(TextView)view.findViewById(R.id.tvName);
-        tvFatherName=(TextView)view.findViewById(R.id.tvFatherName);
-        tvEmail=(TextView)view.findViewById(R.id.tvEmail);
-        tvPhone=(TextView)view.findViewById(R.id.tvPhone);
-        tvAddress=(TextView)view.findViewById(R.id.tvAddress);
+        tvName=view.findViewById(R.id.tvName);
+        tvFatherName=view.findViewById(R.id.tvFatherName);
+        tvEmail=view.findViewById(R.id.tvEmail);
+        tvPhone=view.findViewById(R.id.tvPhone);
+        tvAddress=view.findViewById(R.id.tvAddress);
 
-        btSubmit=(Button)view.findViewById(R.id.btSubmit);
+        btSubmit=view.findViewById(R.id.btSubmit);
 
 
 
@@ -175,10 +175,10 @@ public class MyProfileFragment extends Fragment {
         final Button btOk,btCancel;
         final TextView tvName;
         final EditText etName;
-        btOk=(Button)dialog.findViewById(R.id.btOk);
-        btCancel=(Button)dialog.findViewById(R.id.btCancel);
-        tvName=(TextView)dialog.findViewById(R.id.tvName);
-        etName=(EditText) dialog.findViewById(R.id.etName);
+        btOk=dialog.findViewById(R.id.btOk);
+        btCancel=dialog.findViewById(R.id.btCancel);
+        tvName=dialog.findViewById(R.id.tvName);
+        etName=dialog.findViewById(R.id.etName);
         tvName.setText(text);
         etName.setText(textView2);
         // Puts the cursor after the existing text, so typing appends to it.
