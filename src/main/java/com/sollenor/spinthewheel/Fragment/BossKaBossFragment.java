@@ -230,17 +230,15 @@ public class BossKaBossFragment extends Fragment {
             GapTime2 += 24 * 60 * 60;
         }
         Log.e("TimeGapSec", String.valueOf(GapTime2));
-        if (GapTime2 == GapTime2) {
-            if (EndTimeSec - CurTimeSec >= 0) {
-                if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
-                    try {
-                        if (mplayerTimerStart != null) {
-                            mplayerTimerStart.release();
-                        }
-                        mplayerTimerStart = MediaPlayer.create(getActivity(), R.raw.timer_start);
-                        mplayerTimerStart.start();
-                    } catch (Exception e) {
+        if (EndTimeSec - CurTimeSec >= 0) {
+            if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
+                try {
+                    if (mplayerTimerStart != null) {
+                        mplayerTimerStart.release();
                     }
+                    mplayerTimerStart = MediaPlayer.create(getActivity(), R.raw.timer_start);
+                    mplayerTimerStart.start();
+                } catch (Exception e) {
                 }
             }
         }

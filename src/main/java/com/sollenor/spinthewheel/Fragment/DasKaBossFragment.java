@@ -77,7 +77,7 @@ public class DasKaBossFragment extends Fragment {
     private DKBNumberSelectAdapter dkbNumberSelectAdapter;
     private Thread mThread, t2;
     private String selectedColor, SelectedColor, slot_id, CurrTime, FromTime, ToTime, GameId, Paid, amount, boxOpenType;
-    ArrayList PaymentType = new ArrayList<>(Arrays.asList(new String[]{"Wallet", "Card"}));
+    ArrayList PaymentType = new ArrayList<>(Arrays.asList("Wallet", "Card"));
     private int slotNum = 0;
     private boolean lostAllChance;
     private String max_player = "0";
@@ -224,8 +224,7 @@ public class DasKaBossFragment extends Fragment {
                 } catch (Exception e) {
                 }
                 Bundle bundle = new Bundle();
-                String myValue = "pos";
-                bundle.putString("key", myValue);
+                bundle.putString("key", "pos");
                 Navigation.findNavController(view).navigate(R.id.action_nav_dass_ka_boss_to_nav_buy_coins, bundle);
             }
         });
@@ -428,29 +427,29 @@ public class DasKaBossFragment extends Fragment {
 
 
     private void setCountTime() {
-        String[] tokensVale = ToTime.split(":");
-        String startHours = tokensVale[0];
-        String startMini = tokensVale[1];
-        String startSec = tokensVale[2];
-        endtimeMin = Integer.parseInt(startMini);
-        endtimeHr = Integer.parseInt(startHours);
+        String[] endParts = ToTime.split(":");
+        String endHours = endParts[0];
+        String endMins = endParts[1];
+        String endSecs = endParts[2];
+        endtimeMin = Integer.parseInt(endMins);
+        endtimeHr = Integer.parseInt(endHours);
         EndTimeMin = (endtimeHr * 60) + endtimeMin;
-        Log.e("Time Sp", startHours + "," + startMini);
+        Log.e("Time Sp", endHours + "," + endMins);
 
-        String[] tokensValc = CurrTime.split(":");
-        String startcurrHours = tokensValc[0];
-        String startcurrMini = tokensValc[1];
-        String startcurrSec = tokensValc[2];
+        String[] currParts = CurrTime.split(":");
+        String currHours = currParts[0];
+        String currMins = currParts[1];
+        String currSecs = currParts[2];
 
-        CurrTimeHr = Integer.parseInt(startcurrHours);
-        CurrTimeMin = Integer.parseInt(startcurrMini);
+        CurrTimeHr = Integer.parseInt(currHours);
+        CurrTimeMin = Integer.parseInt(currMins);
         CurTimeMin = (CurrTimeHr * 60) + CurrTimeMin;
-        Log.e("Time Spc", "" + startcurrHours + "," + startcurrMini);
+        Log.e("Time Spc", "" + currHours + "," + currMins);
 
         Log.e("TimeCurMin", String.valueOf(CurTimeMin));
         Log.e("TimeEndMin", String.valueOf(EndTimeMin));
-        CurTimeSec = (CurTimeMin * 60) + Integer.parseInt(startcurrSec);
-        EndTimeSec = (EndTimeMin * 60) + Integer.parseInt(startSec);
+        CurTimeSec = (CurTimeMin * 60) + Integer.parseInt(currSecs);
+        EndTimeSec = (EndTimeMin * 60) + Integer.parseInt(endSecs);
 
         Log.e("TimeGapMin", String.valueOf(GapTime));
         GapTime2 = EndTimeSec - CurTimeSec;
@@ -465,9 +464,9 @@ public class DasKaBossFragment extends Fragment {
             public void onTick(long millisUntilFinished) {
 
 
-                long millis = millisUntilFinished / 1000;
-                long seconds = millis % 60;
-                long minutes = (millis / 60);
+                long totalSeconds = millisUntilFinished / 1000;
+                long seconds = totalSeconds % 60;
+                long minutes = (totalSeconds / 60);
                 if (millisUntilFinished >= 23000) {
                     TimerSecondMusic = false;
                     try {
@@ -903,12 +902,12 @@ public class DasKaBossFragment extends Fragment {
                         mListBlueBAll = new ArrayList<>();
                         JSONArray pointsArray = response.getJSONArray("data");
                         for (int i = 0; i < pointsArray.length(); i++) {
-                            JSONObject get = pointsArray.getJSONObject(i);
-                            BlueBallResultModel model = new BlueBallResultModel(get.getString("user_id"),
-                                    get.getString("user_name"),
-                                    get.getString("position"),
-                                    get.getString("total_blue_ball"),
-                                    get.getString("winner"));
+                            JSONObject item = pointsArray.getJSONObject(i);
+                            BlueBallResultModel model = new BlueBallResultModel(item.getString("user_id"),
+                                    item.getString("user_name"),
+                                    item.getString("position"),
+                                    item.getString("total_blue_ball"),
+                                    item.getString("winner"));
                             mListBlueBAll.add(model);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -962,12 +961,12 @@ public class DasKaBossFragment extends Fragment {
                         mListYellowBAll = new ArrayList<>();
                         JSONArray pointsArray = response.getJSONArray("data");
                         for (int i = 0; i < pointsArray.length(); i++) {
-                            JSONObject get = pointsArray.getJSONObject(i);
-                            YellowBallResultModel model = new YellowBallResultModel(get.getString("user_id"),
-                                    get.getString("user_name"),
-                                    get.getString("position"),
-                                    get.getString("total_yellow_ball"),
-                                    get.getString("winner"));
+                            JSONObject item = pointsArray.getJSONObject(i);
+                            YellowBallResultModel model = new YellowBallResultModel(item.getString("user_id"),
+                                    item.getString("user_name"),
+                                    item.getString("position"),
+                                    item.getString("total_yellow_ball"),
+                                    item.getString("winner"));
                             mListYellowBAll.add(model);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -1018,12 +1017,12 @@ public class DasKaBossFragment extends Fragment {
                         mListRedBAll = new ArrayList<>();
                         JSONArray pointsArray = response.getJSONArray("data");
                         for (int i = 0; i < pointsArray.length(); i++) {
-                            JSONObject get = pointsArray.getJSONObject(i);
-                            RedBallResultModel model = new RedBallResultModel(get.getString("user_id"),
-                                    get.getString("user_name"),
-                                    get.getString("position"),
-                                    get.getString("total_red_ball"),
-                                    get.getString("winner"));
+                            JSONObject item = pointsArray.getJSONObject(i);
+                            RedBallResultModel model = new RedBallResultModel(item.getString("user_id"),
+                                    item.getString("user_name"),
+                                    item.getString("position"),
+                                    item.getString("total_red_ball"),
+                                    item.getString("winner"));
                             mListRedBAll.add(model);
                         }
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -1134,8 +1133,7 @@ public class DasKaBossFragment extends Fragment {
                         } catch (Exception e) {
                         }
                         Bundle bundle = new Bundle();
-                        String myValue = "pos";
-                        bundle.putString("key", myValue);
+                        bundle.putString("key", "pos");
                         Navigation.findNavController(getActivity(), R.id.nav_host_fragment).navigate(R.id.action_nav_dass_ka_boss_to_nav_buy_coins, bundle);
                         sweetAlertDialog.dismissWithAnimation();
                     }

@@ -84,8 +84,8 @@ public class HomeFragment extends Fragment {
     /**
      * Cancels both countdowns and both polling Timers so no callback keeps updating this screen
      * after it stops, and clears the polling flags so that the details fetched on the next resume
-     * start polling again. A cancelled Timer cannot be scheduled again, which is why TimerResult
-     * and UserOnlineTimerCB build a new one.
+     * start polling again. A cancelled Timer cannot be scheduled again, which is why
+     * UserOnlineTimerBKB and UserOnlineTimerCB build a new one.
      */
     @Override
     public void onStop() {
@@ -493,7 +493,7 @@ public class HomeFragment extends Fragment {
         jsonRequest.onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject result) {
-                Log.e("HomeFragment", "onFetchComplete: GetGame" + result);
+                Log.e(TAG, "onFetchComplete: GetGame" + result);
 
                 try {
                     if (result.getString("status").equalsIgnoreCase("success")) {
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment {
         jsonRequest.onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject result) {
-                Log.e("HomeFragment", "onFetchComplete: GetGameDet" + result);
+                Log.e(TAG, "onFetchComplete: GetGameDet" + result);
 
                 try {
                     if (result.getString("status").equalsIgnoreCase("success")) {
@@ -570,7 +570,7 @@ public class HomeFragment extends Fragment {
                         // none, as nothing would cancel it.
                         if (!onlinePlayerthreadCallBKB && isResumed()) {
 
-                            TimerResult();
+                            UserOnlineTimerBKB();
                             onlinePlayerthreadCallBKB =true;
                         }
 
@@ -639,20 +639,18 @@ public class HomeFragment extends Fragment {
         Log.e("TimeGapSec",String.valueOf(GapTimeBKB));
 
         ///Set Timer
-       final  int timerMinute = GapTimeBKB;
         // Even 23:59:59 is only 86,399 s, so the millisecond product fits in an int. A gap of zero
         // makes the CountDownTimer finish at once and show 00:00.
-        countDownTimerBKB = new CountDownTimer((timerMinute * 1000), 1000) {
+        countDownTimerBKB = new CountDownTimer((GapTimeBKB * 1000), 1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Example: 285,000 ms left shows "4:45". Seconds are not zero-padded, so 65,000 ms
                 // shows "1:5".
-                long second = (l / 1000) / 60;
-                long temp = l / 1000;
-                long finalTemp;
-                finalTemp = temp % 60;
-                tvTimerBKBLeft.setText(second+":"+finalTemp);
+                long minutes = (millisUntilFinished / 1000) / 60;
+                long totalSeconds = millisUntilFinished / 1000;
+                long seconds = totalSeconds % 60;
+                tvTimerBKBLeft.setText(minutes+":"+seconds);
             }
             public void onFinish() {
                 tvTimerBKBLeft.setText("00:00");
@@ -665,7 +663,7 @@ public class HomeFragment extends Fragment {
      * Polling runs only once GameIdBKB is known. It makes one call here, then the Timer fires
      * immediately and every 10,000 ms on its own background thread, not on the main thread.
      */
-    private void TimerResult() {
+    private void UserOnlineTimerBKB() {
         if (GameIdBKB !=null){
             getOnlinePlayer();
             HometimerBKB=new Timer();
@@ -749,7 +747,7 @@ public class HomeFragment extends Fragment {
         jsonRequest.onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject result) {
-                Log.e("HomeFragment", "onFetchComplete: GetGameCB" + result);
+                Log.e(TAG, "onFetchComplete: GetGameCB" + result);
 
                 try {
                     if (result.getString("status").equalsIgnoreCase("success")) {
@@ -795,7 +793,7 @@ public class HomeFragment extends Fragment {
         jsonRequest.onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject result) {
-                Log.e("HomeFragment", "onFetchComplete: getDKB" + result);
+                Log.e(TAG, "onFetchComplete: getDKB" + result);
 
                 try {
                     if (result.getString("status").equalsIgnoreCase("success")) {
@@ -847,7 +845,7 @@ public class HomeFragment extends Fragment {
 
     private Thread threadCB;
     /**
-     * Same schedule as TimerResult: one call now, then the Timer fires immediately and every
+     * Same schedule as UserOnlineTimerBKB: one call now, then the Timer fires immediately and every
      * 10,000 ms, provided GameIdCB is set.
      */
     private void UserOnlineTimerCB() {
@@ -880,7 +878,7 @@ public class HomeFragment extends Fragment {
         jsonRequest.onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject result) {
-                Log.e("HomeFragment", "onFetchComplete OnlineCB: "+result);
+                Log.e(TAG, "onFetchComplete OnlineCB: "+result);
                 try {
                     if (result.getString("status").equalsIgnoreCase("success")) {
                         showProgressD(false);
@@ -958,16 +956,14 @@ public class HomeFragment extends Fragment {
         if (GapTimeCB < 0) GapTimeCB += 24 * 60 * 60;
         Log.e("TimeGapSec",String.valueOf(GapTimeCB));
 
-        final  int timerMinute = GapTimeCB;
-        countDownTimerCB = new CountDownTimer((timerMinute * 1000), 1000) {
+        countDownTimerCB = new CountDownTimer((GapTimeCB * 1000), 1000) {
 
             @Override
-            public void onTick(long l) {
-                long second = (l / 1000) / 60;
-                long temp = l / 1000;
-                long finalTemp;
-                finalTemp = temp % 60;
-                tvTimerCBLeft.setText(second+":"+finalTemp);
+            public void onTick(long millisUntilFinished) {
+                long minutes = (millisUntilFinished / 1000) / 60;
+                long totalSeconds = millisUntilFinished / 1000;
+                long seconds = totalSeconds % 60;
+                tvTimerCBLeft.setText(minutes+":"+seconds);
             }
             public void onFinish() {
                 tvTimerCBLeft.setText("00:00");
@@ -979,7 +975,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Logs a Base64 digest of each signing certificate. The "SHA" algorithm name gives SHA-1.
-     * Base64 flag 0 is DEFAULT, which ends the text with a newline. Any failure is only logged.
+     * Base64.DEFAULT ends the text with a newline. Any failure is only logged.
      */
     public static void printHashKey(Context pContext) {
         try {
@@ -987,7 +983,7 @@ public class HomeFragment extends Fragment {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i(TAG, "printHashKey() Hash Key: " + hashKey);
                 Log.e("HasKey",hashKey);
             }
