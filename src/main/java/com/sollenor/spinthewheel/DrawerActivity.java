@@ -42,7 +42,7 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
     boolean doubleBackToExitPressedOnce = false;
     private Switch switchSound;
     private TextView tvGameSound;
-    private MediaPlayer mplayer_game_over;
+    private MediaPlayer mplayer_quit_yes;
     private MediaPlayer mplayer_quit_no;
 
     @Override
@@ -70,8 +70,8 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
             View headerView = navigationView.getHeaderView(0);
             tvUserName = headerView.findViewById(R.id.tvName);
             updateNavHeader();
-        } catch (Exception py) {
-            py.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
@@ -117,7 +117,7 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
                 // branches above let them through.
                 try {
                     getSupportActionBar().setTitle(Html.fromHtml("<h6> <font color='#000000'>G-B</font><h6>" + "<h6> <font color='#ffd900'>" + title + "</font><h6>"));
-                } catch (Exception kk) {
+                } catch (Exception e) {
 
                 }
             }
@@ -133,7 +133,7 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
     }
 
     @Override
-    public void onUpdateProfile(final String name, String pic, String gender, String mn, String e) {
+    public void onUpdateProfile(final String name, String email_id, String father_name, String mobile, String address) {
         Log.e("DActivity upP", "call");
         tvUserName.setText(name);
     }
@@ -158,9 +158,9 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
                 // Sound plays only when "gsound" reads "ON", ignoring case; a missing preference
                 // reads as "" and stays silent.
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
-                    mplayer_game_over = MediaPlayer.create(DrawerActivity.this, R.raw.quit_yes);
-                    mplayer_game_over.start();
-                    mplayer_game_over.setOnCompletionListener(MediaPlayer::release);
+                    mplayer_quit_yes = MediaPlayer.create(DrawerActivity.this, R.raw.quit_yes);
+                    mplayer_quit_yes.start();
+                    mplayer_quit_yes.setOnCompletionListener(MediaPlayer::release);
                 }
                 dialog.dismiss();
                 finish();
@@ -190,15 +190,15 @@ public class DrawerActivity extends AppCompatActivity implements OnUpdateProfile
      */
     private void showForgotOTPdialog(final String CallTypeDialog) {
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
-        View viewNN = getLayoutInflater().inflate(R.layout.dialog_forgot_otp_check, null);
-        mBottomSheetDialog.setContentView(viewNN);
+        View sheetView = getLayoutInflater().inflate(R.layout.dialog_forgot_otp_check, null);
+        mBottomSheetDialog.setContentView(sheetView);
         // The sheet cannot be cancelled by back or outside touch; tvClose is its only shown exit.
         mBottomSheetDialog.setCancelable(false);
         mBottomSheetDialog.show();
-        TextView tvClose = viewNN.findViewById(R.id.tvClose);
-        EditText et_phone = viewNN.findViewById(R.id.etPhone);
-        ImageView imgFlag = viewNN.findViewById(R.id.tvApprove);
-        AppCompatButton btSubmit = viewNN.findViewById(R.id.btSubmit);
+        TextView tvClose = sheetView.findViewById(R.id.tvClose);
+        EditText et_phone = sheetView.findViewById(R.id.etPhone);
+        ImageView imgFlag = sheetView.findViewById(R.id.tvApprove);
+        AppCompatButton btSubmit = sheetView.findViewById(R.id.btSubmit);
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -286,7 +286,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(exit.isShowing());
         assertFalse(logout.isShowing());
         Object[][] players = {{login, "mplayerBack"}, {signup, "mplayerBack"}, {home, "mplayer_quit_no"},
-                {home, "mplayer_game_over"}, {logoutNo, "mplayer_quit_no"}, {logoutYes, "mplayer_game_over"}};
+                {home, "mplayer_quit_yes"}, {logoutNo, "mplayer_quit_no"}, {logoutYes, "mplayer_quit_yes"}};
         for (Object[] player : players) {
             assertEquals(player[0] + " " + player[1], State.END, playerState(player[0], (String) player[1]));
         }

@@ -108,8 +108,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     //generate order id
     public String getOrderId(){
-        String randomCode = Long.valueOf(System.currentTimeMillis()/1000).toString();
-        return "sh"+randomCode;
+        return "sh"+(System.currentTimeMillis()/1000);
     }
     //generate checksum
     private void processTogenerateChechckSum() {

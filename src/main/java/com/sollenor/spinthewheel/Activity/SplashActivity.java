@@ -156,7 +156,7 @@ public class SplashActivity extends AppCompatActivity {
         map.put("email_id", YoDB.getPref().read("email_id",""));
         map.put("password", YoDB.getPref().read("password",""));
         map.put("version", version);
-        new com.sollenor.spinthewheel.Utils.CustomRequest(this, "post", Urls.LOGIN, map).onClickListener(new com.sollenor.spinthewheel.Utils.CustomRequest.VolleyListener() {
+        new CustomRequest(this, "post", Urls.LOGIN, map).onClickListener(new CustomRequest.VolleyListener() {
             @Override
             public void onFetchComplete(JSONObject data) {
                 Log.e(TAG, "onFetchComplete: " + data);

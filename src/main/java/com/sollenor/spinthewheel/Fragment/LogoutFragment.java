@@ -27,7 +27,7 @@ public class LogoutFragment extends Fragment {
 
     private Intent mIntent;
     private MediaPlayer mplayer_quit_no;
-    private MediaPlayer mplayer_game_over;
+    private MediaPlayer mplayer_quit_yes;
 
 
     @Override
@@ -83,10 +83,10 @@ public class LogoutFragment extends Fragment {
                 getActivity().finish();
                 // The clip is created and played only when "gsound" reads "ON".
                 if (YoDB.getPref().read("gsound", "").equalsIgnoreCase("ON")) {
-                    mplayer_game_over = MediaPlayer.create(getActivity(),
+                    mplayer_quit_yes = MediaPlayer.create(getActivity(),
                             R.raw.quit_yes);
-                    mplayer_game_over.start();
-                    mplayer_game_over.setOnCompletionListener(MediaPlayer::release);
+                    mplayer_quit_yes.start();
+                    mplayer_quit_yes.setOnCompletionListener(MediaPlayer::release);
                 }
             }
         });
