@@ -22,7 +22,7 @@ public class CustomImageToast {
 
         LayoutInflater inflater  = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.castom_image_tost,null);
-        ImageView tvTosyICon = layout.findViewById(R.id.ivCollected);
+        ImageView ivCollected = layout.findViewById(R.id.ivCollected);
 
 
         // Matching ignores case, so "RED", "yellow" and "Blue" all match. Any other value,
@@ -31,19 +31,19 @@ public class CustomImageToast {
 
 
 
-            tvTosyICon.setImageResource(R.drawable.red_ball2);
+            ivCollected.setImageResource(R.drawable.red_ball2);
 
         }else  if(color.equalsIgnoreCase("Yellow")){
 
-            tvTosyICon.setImageResource(R.drawable.yellowball2);
+            ivCollected.setImageResource(R.drawable.yellowball2);
 
         }else if(color.equalsIgnoreCase("blue")){
 
-            tvTosyICon.setImageResource(R.drawable.blue_ball2);
+            ivCollected.setImageResource(R.drawable.blue_ball2);
 
         }else {
 
-            tvTosyICon.setImageResource(R.drawable.bkb_imo);
+            ivCollected.setImageResource(R.drawable.bkb_imo);
 
         }
 
@@ -53,7 +53,7 @@ public class CustomImageToast {
 
 
         Animation animZoomIn = AnimationUtils.loadAnimation(context, R.anim.zoom_in_out);
-        tvTosyICon.setAnimation(animZoomIn);
+        ivCollected.setAnimation(animZoomIn);
 
         toast.setView(layout);
         toast.setGravity(Gravity.NO_GRAVITY, 0, 0);

@@ -52,7 +52,7 @@ public class CustomRequest {
                 return form;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         YoDB.getRequest().add(request);
     }
 

@@ -92,17 +92,17 @@ public class BKBWinFragment extends Fragment {
                                     // Each row needs winning_amt and date_time. One missing key
                                     // throws JSONException, so no adapter is set and the spinner
                                     // is just hidden.
-                                    BKBWingsModel ot=new BKBWingsModel
+                                    BKBWingsModel model=new BKBWingsModel
                                             (jsonObject.getString("winning_amt"),
                                                     jsonObject.getString("date_time"));
-                                    mListWinHis.add(ot);
+                                    mListWinHis.add(model);
                                 }
 
                                 LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
                                 linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 rvBKBWinHis.setLayoutManager(linearlayoutManager);
-                                BKBWiningHisAdapter rrltAdapter = new BKBWiningHisAdapter(getActivity(),mListWinHis);
-                                rvBKBWinHis.setAdapter(rrltAdapter);
+                                BKBWiningHisAdapter adapter = new BKBWiningHisAdapter(getActivity(),mListWinHis);
+                                rvBKBWinHis.setAdapter(adapter);
                             }
                             else if(js.getString("status").equalsIgnoreCase("error")
                                     && js.getString("data").equalsIgnoreCase("No data found"))

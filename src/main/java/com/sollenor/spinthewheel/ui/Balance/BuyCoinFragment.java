@@ -98,17 +98,17 @@ public class BuyCoinFragment extends Fragment {
                                     // Each pack needs coin_id, coin, money and image. One missing
                                     // key aborts the whole list through the JSONException path,
                                     // leaving the recycler without an adapter.
-                                    BuyCoinModel ot = new BuyCoinModel(jsonObject.getString("coin_id"),
+                                    BuyCoinModel model = new BuyCoinModel(jsonObject.getString("coin_id"),
                                             jsonObject.getString("coin"),
                                             jsonObject.getString("money"),
                                             jsonObject.getString("image")    );
-                                    mListBuyCoin.add(ot);
+                                    mListBuyCoin.add(model);
                                 }
                                 LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
                                 linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 rvBuyCoin.setLayoutManager(linearlayoutManager);
-                                BuyCoinAdapter rrltAdapter = new BuyCoinAdapter(getActivity(), mListBuyCoin);
-                                rvBuyCoin.setAdapter(rrltAdapter);
+                                BuyCoinAdapter adapter = new BuyCoinAdapter(getActivity(), mListBuyCoin);
+                                rvBuyCoin.setAdapter(adapter);
                             } else {
                                 // Any non-success status is toasted with its data field. There is
                                 // no empty-state view on this screen.

@@ -78,16 +78,16 @@ public class DKBWinFragment extends Fragment {
                                 JSONArray jarray = js.getJSONArray("data");
                                 for (int i = 0; i < jarray.length(); i++) {
                                     JSONObject jsonObject = jarray.getJSONObject(i);
-                                    DKBWingsHisModel ot = new DKBWingsHisModel
+                                    DKBWingsHisModel model = new DKBWingsHisModel
                                             (jsonObject.getString("winning_amt"),
                                                     jsonObject.getString("win_date"));
-                                    mListDKBWinHis.add(ot);
+                                    mListDKBWinHis.add(model);
                                 }
                                 LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
                                 linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 rvDKBWinHis.setLayoutManager(linearlayoutManager);
-                                DKBWingHisAdapter rrltAdapter = new DKBWingHisAdapter(getActivity(), mListDKBWinHis);
-                                rvDKBWinHis.setAdapter(rrltAdapter);
+                                DKBWingHisAdapter adapter = new DKBWingHisAdapter(getActivity(), mListDKBWinHis);
+                                rvDKBWinHis.setAdapter(adapter);
 
                             } else if (js.getString("status").equalsIgnoreCase("error")
                                     && js.getString("data").equalsIgnoreCase("No data found")) {

@@ -131,18 +131,18 @@ public class MyWalletFragment extends Fragment {
                                     JSONObject jsonObject = jarray.getJSONObject(i);
                                     // Each row needs date_time, txnamount and payment_method. The
                                     // fourth model field is always passed as an empty string here.
-                                    WalletTransactionModel ot = new WalletTransactionModel(jsonObject.getString("date_time"),
+                                    WalletTransactionModel model = new WalletTransactionModel(jsonObject.getString("date_time"),
                                             jsonObject.getString("txnamount"),
                                             jsonObject.getString("payment_method"),
                                             "");
-                                    mListWalletTransaction.add(ot);
+                                    mListWalletTransaction.add(model);
                                 }
 
                                 LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
                                 linearlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 rvRecentTransaction.setLayoutManager(linearlayoutManager);
-                                TransactionAdapter rrltAdapter = new TransactionAdapter(getActivity(), mListWalletTransaction);
-                                rvRecentTransaction.setAdapter(rrltAdapter);
+                                TransactionAdapter adapter = new TransactionAdapter(getActivity(), mListWalletTransaction);
+                                rvRecentTransaction.setAdapter(adapter);
                             } else {
                                 // Any non-success status, including one meaning no transactions,
                                 // is shown as a toast of its data field.

@@ -165,10 +165,10 @@ public class MyProfileFragment extends Fragment {
         }
     }
     /**
-     * textView receives the result, text is the dialog label, and textView2 is the starting value.
+     * textView receives the result, text is the dialog label, and value is the starting value.
      * The dialog cannot be cancelled, so only OK or Cancel closes it.
      */
-    private void showEditDialog(TextView textView, String text, String textView2){
+    private void showEditDialog(TextView textView, String text, String value){
         final Dialog dialog=new Dialog(getActivity());
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.edit_profile_dialog);
@@ -180,7 +180,7 @@ public class MyProfileFragment extends Fragment {
         tvName=dialog.findViewById(R.id.tvName);
         etName=dialog.findViewById(R.id.etName);
         tvName.setText(text);
-        etName.setText(textView2);
+        etName.setText(value);
         // Puts the cursor after the existing text, so typing appends to it.
         etName.setSelection(etName.getText().length());
         btCancel.setOnClickListener(new View.OnClickListener() {

@@ -237,8 +237,8 @@ public class ReferralsFragment extends Fragment {
                                     JSONObject item = records.getJSONObject(i);
                                     // Every record needs "user_name" and "refer_coin". A missing
                                     // key throws JSONException, whose catch closes the dialog.
-                                    ReferralsModel populationDataModel = new ReferralsModel(item.getString("user_name"), item.getString("refer_coin"));
-                                    mListReferrals.add(populationDataModel);
+                                    ReferralsModel model = new ReferralsModel(item.getString("user_name"), item.getString("refer_coin"));
+                                    mListReferrals.add(model);
                                 }
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 layoutManager.setOrientation(RecyclerView.VERTICAL);
